@@ -1,0 +1,13 @@
+package com.selvotix.sdk.interfa;
+
+/**
+ * Net Exception
+ * 
+ */
+public interface NetExceptionCallBack {
+
+	/**
+	 * Call Back Method
+	 */
+	void onCallBack();
+}
