@@ -21,7 +21,6 @@ import com.selvotix.sdk.manager.UserManager;
 import com.selvotix.sdk.util.DialogUtil;
 import com.selvotix.sdk.util.RHelper;
 import com.selvotix.sdk.util.Toasts;
-import com.selvotix.sdk.view.SystemDialog;
 
 /**
  * Lists the deposit methods. Methods 1 to 3 are paid through BillingManager on a worker thread.
@@ -177,7 +176,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 			} else if (str.equalsIgnoreCase("cancel")) {
 				pay_result = findStringByName("p2y9y_unionpay_pay_cancel");
 			}
-			SystemDialog.show(mContext, pay_result);
+			DialogUtil.showSystemDialog(mContext, pay_result);
 			if (isNeedExitPay) {
 				exitPay();
 				isNeedExitPay = false;

@@ -22,8 +22,8 @@ import com.zallavel.downloadmanager.callback.SelectOptionCallBack;
 import com.zallavel.downloadmanager.manager.DownloadManager;
 import com.zallavel.downloadmanager.util.JSONUtil;
 import com.zallavel.downloadmanager.util.PreferenceUtil;
-import com.zallavel.downloadmanager.util.RHelper;
-import com.zallavel.downloadmanager.util.ToastUtil;
+import com.selvotix.sdk.util.RHelper;
+import com.selvotix.sdk.util.Toasts;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class DownloadListActivity extends Activity implements AdapterView.OnItem
 			if ("finish".equals(game.getState())) {
 				DownloadManager.installApk(this,game.getLocalpath());
 			}else{				
-				ToastUtil.showToastWithId(self, "file_connot_install_until_downloaded");//文件还没下载完，暂时无法安装
+				Toasts.makeText(self, RHelper.getStringResIDByName(self, "file_connot_install_until_downloaded"));//文件还没下载完，暂时无法安装
 			}
 
 		}

@@ -22,7 +22,7 @@ import com.selvotix.sdk.util.ResoureUtils;
 import com.zallavel.downloadmanager.bean.Game;
 import com.zallavel.downloadmanager.callback.DownloadedCallBack;
 import com.zallavel.downloadmanager.manager.DownloadManager;
-import com.zallavel.downloadmanager.util.ToastUtil;
+import com.selvotix.sdk.util.Toasts;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class FloatGameCenterAdapter extends BaseAdapter {
 				// Without a connection, only a toast is shown and nothing is queued.
 				if (!CheckNetUtils
 						.isNetworkConnected(FloatGameCenterAdapter.this.mContext)) {
-					ToastUtil.showToast(FloatGameCenterAdapter.this.mContext,
+					Toasts.makeText(FloatGameCenterAdapter.this.mContext,
 							"\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
 				} else {
 					if (recommendGame != null) {

@@ -30,7 +30,7 @@ import com.selvotix.sdk.view.TitleView;
 import com.zallavel.downloadmanager.bean.Game;
 import com.zallavel.downloadmanager.callback.DownloadedCallBack;
 import com.zallavel.downloadmanager.manager.DownloadManager;
-import com.zallavel.downloadmanager.util.ToastUtil;
+import com.selvotix.sdk.util.Toasts;
 
 import java.util.ArrayList;
 
@@ -273,7 +273,7 @@ public class GameDetail {
 			public void onClick(View arg0) {
 				// Without a connection only a toast is shown and no download is queued.
 				if (!CheckNetUtils.isNetworkConnected(activity)) {
-					ToastUtil.showToast(activity, "网络异常，请检查网络");
+					Toasts.makeText(activity, "网络异常，请检查网络");
 				} else {
 					if (recommendGame != null) {
 						Game game = new Game();

@@ -27,6 +27,7 @@ import com.selvotix.sdk.entity.BillingResult;
 import com.selvotix.sdk.entity.Card;
 import com.selvotix.sdk.entity.CardPayType;
 import com.selvotix.sdk.entity.Size;
+import com.selvotix.sdk.entity.User;
 import com.selvotix.sdk.entity.UserStore;
 import com.selvotix.sdk.floats.FloatManager;
 import com.selvotix.sdk.manager.BillingManager;
@@ -468,7 +469,7 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 	private BillingManager billingManager = new BillingManager();
 
 	void updatePointamount(Integer money){
-		UserStore stroe = UserStore.currentUser();
+		User stroe = UserStore.currentUser();
 		stroe.setPointAmount(money);
 	}
 

@@ -13,9 +13,9 @@ import com.zallavel.downloadmanager.bean.Game;
 import com.zallavel.downloadmanager.callback.DeleteCallBack;
 import com.zallavel.downloadmanager.callback.SelectOptionCallBack;
 import com.zallavel.downloadmanager.manager.DownloadManager;
-import com.zallavel.downloadmanager.util.ImageLoaders;
+import com.selvotix.sdk.drawableCache.ImageLoader;
 import com.zallavel.downloadmanager.util.JSONUtil;
-import com.zallavel.downloadmanager.util.RHelper;
+import com.selvotix.sdk.util.RHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class DownloadAdapter extends BaseAdapter {
 	private List<Game> list;
 	private LayoutInflater mInflater;
 	private HashMap<String,String> refreshMap;
-	private ImageLoaders imageLoader;
+	private ImageLoader imageLoader;
 	private DownloadAdapter self;
 	private DeleteCallBack callBack;
 	private HashMap<String,Boolean> selectStatusMap;
@@ -38,7 +38,7 @@ public class DownloadAdapter extends BaseAdapter {
 		this.self = this;
 		this.mInflater = LayoutInflater.from(mContext);
 		this.callBack = callBack;
-		imageLoader = new ImageLoaders(mContext);
+		imageLoader = new ImageLoader(mContext);
 		refreshMap = new HashMap<String,String>();
 		selectStatusMap = new HashMap<String,Boolean>();
 		selectList = new ArrayList<Game>();

@@ -13,7 +13,8 @@ import com.zallavel.downloadmanager.cla2s.DownloadTask;
 import com.zallavel.downloadmanager.util.JSONUtil;
 import com.zallavel.downloadmanager.util.PreferenceUtil;
 import com.zallavel.downloadmanager.util.SDCardUtil;
-import com.zallavel.downloadmanager.util.ToastUtil;
+import com.selvotix.sdk.util.RHelper;
+import com.selvotix.sdk.util.Toasts;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,10 +73,10 @@ public class DownloadManager {
 
 			game.set_id(_id);
 			JSONUtil.writeDownloadListJson(mContext, gameList);
-			ToastUtil.showToastWithId(mContext, "start_download");
+			Toasts.makeText(mContext, RHelper.getStringResIDByName(mContext, "start_download"));
 			return true;
 		}else{	// 此时应该提示用户已经有一个了
-			ToastUtil.showToastWithId(mContext, "mission_is_exist");
+			Toasts.makeText(mContext, RHelper.getStringResIDByName(mContext, "mission_is_exist"));
 			return false;
 		}
 	}

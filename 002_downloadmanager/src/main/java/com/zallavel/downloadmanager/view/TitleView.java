@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zallavel.downloadmanager.bean.Size;
-import com.zallavel.downloadmanager.util.LayoutUtil;
-import com.zallavel.downloadmanager.util.RHelper;
+import com.selvotix.sdk.entity.Size;
+import com.selvotix.sdk.util.LayoutUtil;
+import com.selvotix.sdk.util.RHelper;
 
 public class TitleView extends RelativeLayout {
 	public Button mPreviousButton;

@@ -1,0 +1,7 @@
+package com.selvotix.sdk.entity;
+
+/**
+ * 支付结果
+ */
+public class PayResult {
+}

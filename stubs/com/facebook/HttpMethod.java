@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's HttpMethod (sign-in service).
+package com.facebook;
+
+public enum HttpMethod {
+	GET
+}
