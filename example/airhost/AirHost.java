@@ -73,6 +73,7 @@ public class AirHost {
 
 	/** Starts the game's Activity, then initializes the extension and creates its context as AIR does. */
 	public AirHost start() {
+		FREContext.statusEvents.clear();
 		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class);
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(game.get());
 		stack.add(game);
@@ -81,6 +82,12 @@ public class AirHost {
 		context = extension.createContext("");
 		game.setup();
 		return this;
+	}
+
+	/** Disposes the context and the extension as AIR does when the game ends. */
+	public void stop() {
+		context.dispose();
+		extension.dispose();
 	}
 
 	/** Calls one function through getFunctions(), then lets the program run on. */
@@ -196,6 +203,7 @@ public class AirHost {
 			}
 		}
 		settle(1500);
+		stop();
 	}
 
 	public static void main(String[] args) throws Exception {

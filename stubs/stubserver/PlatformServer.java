@@ -92,7 +92,10 @@ public class PlatformServer {
 			if (in != null)
 				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		return Files.readString(new File("stubs/stubserver/data.json").toPath());
+		File file = new File("stubs/stubserver/data.json");
+		if (!file.isFile())
+			throw new IOException("stubserver/data.json is neither on the class path nor at " + file.getAbsolutePath());
+		return Files.readString(file.toPath());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
