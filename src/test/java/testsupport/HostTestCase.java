@@ -1,0 +1,99 @@
+package testsupport;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.adobe.fre.FREContext;
+import com.selvotix.sdk.util.RHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.BindException;
+
+import airhost.AirHost;
+import stubserver.PlatformServer;
+
+/**
+ * Runs each test as the game does: the platform server stand-in on the settings file's port, the example AIR host
+ * with the extension loaded, the game's Activity resumed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTestCase {
+
+	public static final String ACCOUNT = "tester@example.com";
+	public static final String PASSWORD = "test123";
+
+	private static PlatformServer server;
+	protected AirHost host;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// Another run on this machine may hold the port for a while: wait for it.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = PlatformServer.start(18080);
+			} catch (BindException e) {
+				if (tries > 600) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
+	@Before
+	public void startHost() {
+		host = new AirHost().start();
+	}
+
+	@After
+	public void stopHost() {
+		host.stop();
+	}
+
+	/** The view of the top screen with the given id name. */
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T view(String name) {
+		Activity top = host.top();
+		return (T) top.findViewById(RHelper.getIdResIDByName(top, name));
+	}
+
+	protected void type(String name, String text) {
+		this.<EditText>view(name).setText(text);
+	}
+
+	protected void click(String name) {
+		view(name).performClick();
+		host.settle(1500);
+	}
+
+	/** Whether the game has been sent this status event (code and level as one line, or the code alone). */
+	protected boolean sent(String event) {
+		for (String line : FREContext.statusEvents) {
+			if (line.equals(event) || line.startsWith(event + " ")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Logs in with the server's test account through the login screen, as a player does. */
+	protected void login() {
+		host.call("lumi_function_login");
+		type("et_login_input_username", ACCOUNT);
+		type("et_login_input_pass", PASSWORD);
+		click("btn_login");
+	}
+}
