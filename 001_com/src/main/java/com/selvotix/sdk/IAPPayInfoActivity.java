@@ -613,6 +613,9 @@ public class IAPPayInfoActivity extends BaseActivity implements View.OnClickList
                   currentSid = sid;
                 }
               }
+              mAmountAdapter = new AmountAdapter(sources);
+              gv_iapgoods_list.setAdapter(mAmountAdapter);
+              onItemClick(gv_iapgoods_list, null, currentSid == null ? 0 : sources.indexOf(currentSid), 0);
             }
           }
           dialogUtil().dismissDialod();

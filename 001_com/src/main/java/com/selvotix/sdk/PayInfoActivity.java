@@ -201,6 +201,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
 								if(viettelList!=null && viettelList.size()>0){
 									mAmountAdapter = new AmountAdapter(viettelList);
 									gd_amonnt_list.setAdapter(mAmountAdapter);
+									updateAmount();
 								}
 							}
 							dialogUtil().dismissDialod();

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Card top-up screen. It reads money, payment, paymentType and info from the launching intent and
+ * Card top-up screen. It reads money, caifutongPaymentType, paymentType and info from the launching intent and
  * checks the card account, password and amount. It submits on a worker thread and shows the server
  * result in a dialog.
  */
@@ -145,7 +145,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
         // With no extra, money is 0, which is in no denomination list, so submission is always
         // refused.
         money = getIntent().getIntExtra("money", 0);
-        payment = getIntent().getIntExtra("payment", 0);
+        payment = getIntent().getIntExtra("caifutongPaymentType", 0);
     }
     
 	/**
