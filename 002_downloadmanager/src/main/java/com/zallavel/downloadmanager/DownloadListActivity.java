@@ -79,6 +79,7 @@ public class DownloadListActivity extends Activity implements AdapterView.OnItem
 	private void setListener(){
 		downloadListView.setOnItemClickListener(self);
 		selection_delete.setOnClickListener(self);
+		deselect_all.setOnClickListener(self);
 	}
 	
 	class ShowSelectionMenuCallBack implements DeleteCallBack{

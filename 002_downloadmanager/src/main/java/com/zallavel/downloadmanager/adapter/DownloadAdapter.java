@@ -136,7 +136,7 @@ public class DownloadAdapter extends BaseAdapter {
 						if(shouldDel){
 							list.removeAll(selectList);
 							JSONUtil.writeDownloadListJson(mContext, list);
-							DownloadManager.deleteApkList(mContext, selectList);
+							DownloadManager.deleteApkList(mContext, new ArrayList<Game>(selectList));	// its file thread outlives the clearing below
 						}else{
 							//deSelect
 							initSelectMap();

@@ -149,6 +149,8 @@ public class DownloadManager {
 				String currentAliasError = currentCustomApk.getAlias();
 				if(!isAppExit){
 					openNextDownloadMission();
+				}else{
+					isWorking = false;	// onDestory dropped every unfinished mission: the next one added must start
 				}
 				// 发广播，通知下载进度刷新
 				Intent errorIntent = new Intent();
@@ -317,9 +319,7 @@ public class DownloadManager {
 	public static void onDestory(Context mContext){
 		// 将当前所有的存在的任务全部杀死!!!
 		if(downloadTasks != null && downloadTasks.size() > 0){
-			int size = downloadTasks.size();
-			for(int i = 0; i < size; i++){
-				DownloadTask task = downloadTasks.get(i);
+			for(DownloadTask task : downloadTasks.values()){	// keyed by mission id, not by position
 				if(task != null){
 					task.setCancel(true);
 				}
