@@ -269,15 +269,15 @@ public class FloatMenuMainActivity extends FragmentActivity implements
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
 		// Hides the top of every stack, the target's included, then shows the target; within one
-		// transaction the later show wins. The add path only pushes and adds, hiding nothing.
-		if (!shouldAdd) {
-			for (int i = 0; i < mTags.length; i++) {
-				Stack<Fragment> stack = _mStacks.get(mTags[i]);
-				if (stack.size() > 0) {
-					Fragment fragment2 = stack.lastElement();
-					ft.hide(fragment2);
-				}
+		// transaction the later show wins. The add path hides the same tops, then pushes and adds.
+		for (int i = 0; i < mTags.length; i++) {
+			Stack<Fragment> stack = _mStacks.get(mTags[i]);
+			if (stack.size() > 0) {
+				Fragment fragment2 = stack.lastElement();
+				ft.hide(fragment2);
 			}
+		}
+		if (!shouldAdd) {
 			ft.show(fragment);
 		}else {
 			_mStacks.get(tag).push(fragment);
