@@ -26,12 +26,13 @@ public class UserDeclare {
 	 */
 	public static User getUser(Context context) {
 		// Prefs are read only while nothing is cached. Later calls return the same object until
-		// setUser or clearUser. Server id, role id and role name are overlaid from their own
-		// files, but server name is not.
+		// setUser or clearUser. Server id, server name, role id and role name are overlaid from
+		// their own files.
 		if (user == null) {
 			user = getUserFromSP(context);
 			if (user != null) {
 				user.setServerid(getServerid(context));
+				user.setServerName(getServerName(context));
 				user.setRoleid(getRoleID(context));
 				user.setRolename(getRole(context));
 			}

@@ -97,19 +97,21 @@ public class HeartManager {
         if (!UserDeclare.isLogin(context) || context == null) {
             return;
         }
+        // Read here, not in the thread: a "logout" is followed at once by clearUser.
+        final User current = UserDeclare.getUser(context);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                String serviceId = UserDeclare.getUser(context).getServerid();
-                String role = UserDeclare.getUser(context).getRolename();
-                String roleId = UserDeclare.getUser(context).getRoleid();
+                String serviceId = current.getServerid();
+                String role = current.getRolename();
+                String roleId = current.getRoleid();
                 Print.out("心跳取得的服务器和角色：" + serviceId + " " + roleId + " " + role);
                 UserManager userManager = null;
                 /* 登陆心跳不校验服务器和角色（role、roleId、server） */
                 if (state.equals("login")) {
                     Note note = new Note();
-                    note.setAccesstoken(UserDeclare.getUser(context).getAccesstoken());
+                    note.setAccesstoken(current.getAccesstoken());
                     note.setPhonebrand(Build.MODEL);
                     note.setResolution(getPixels());
                     note.setRole(role); // 角色名称
@@ -135,7 +137,7 @@ public class HeartManager {
                     /* 当前不为登陆心跳的话需要以下数据验证。 */
                 } else if (serviceId != null && !serviceId.equals("") && role != null && !role.equals("") && roleId != null && !roleId.equals("")) {
                     Note note = new Note();
-                    note.setAccesstoken(UserDeclare.getUser(context).getAccesstoken());
+                    note.setAccesstoken(current.getAccesstoken());
                     note.setPhonebrand(Build.MODEL);
                     note.setResolution(getPixels());
                     note.setRole(role); // 角色名称

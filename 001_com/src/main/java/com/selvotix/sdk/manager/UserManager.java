@@ -469,8 +469,8 @@ public class UserManager {
 			Toasts.makeText(context, context.getString(RHelper.getStringResIDByName(context, "p2y9y_sdk_text_no_net")));
 		} else {
 			if (UserDeclare.isLogin(context)) {
-				UserDeclare.setRole(context, roleid);
-				UserDeclare.setRoleID(context, rolename);
+				UserDeclare.setRole(context, rolename);
+				UserDeclare.setRoleID(context, roleid);
 				UserDeclare.getUser(context).setRoleid(roleid);
 				UserDeclare.getUser(context).setRolename(rolename);
 
