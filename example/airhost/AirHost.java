@@ -37,8 +37,8 @@ import java.util.Map;
 import stubserver.PlatformServer;
 
 /**
- * Loads the extension as AIR does, calls each function named on the command line with the arguments that follow it
- * (whole numbers as ints), brings up the Activities those calls start, passes the game Activity's lifecycle to
+ * Loads the extension as AIR does, calls each function named on the command line with the words that follow it as
+ * its arguments (a whole number also reads as an int), brings up the Activities those calls start, passes the game Activity's lifecycle to
  * AndroidActivityWrapper and prints every status event (FREContext prints them) and each screen that comes up.
  * Run: mvn -q test-compile exec:exec -Dhost.args="lumi_function_login"
  */
@@ -194,12 +194,12 @@ public class AirHost {
 			}
 			List<Object> args = new ArrayList<Object>();
 			for (int j = i + 1; j < words.size() && !functions.containsKey(words.get(j)); j++) {
-				args.add(words.get(j).matches("-?\\d+") ? (Object) Integer.valueOf(words.get(j)) : words.get(j));
+				args.add(words.get(j));
 			}
 			System.out.println("CALL " + words.get(i) + " " + args);
 			FREObject answer = call(words.get(i), args.toArray());
 			if (answer != null) {
-				System.out.println("RETURNED " + answer.getAsString());
+				System.out.println("RETURNED " + answer);
 			}
 		}
 		settle(1500);

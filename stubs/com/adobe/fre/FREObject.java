@@ -32,12 +32,21 @@ public class FREObject {
 	}
 
 	/**
-	 * Throws IllegalStateException when the value is not an int.
+	 * Throws IllegalStateException when the value is not an int. A string holding a whole number (a host's
+	 * command-line word, which carries no type) reads as that number.
 	 */
 	public int getAsInt() {
+		if (value instanceof String && ((String) value).matches("-?\\d+")) {
+			return Integer.parseInt((String) value);
+		}
 		if (!(value instanceof Integer)) {
 			throw new IllegalStateException("FREObject is not an int: " + value);
 		}
 		return ((Integer) value).intValue();
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(value);
 	}
 }
