@@ -1,8 +1,10 @@
 package testsupport;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.adobe.fre.FREContext;
 import com.selvotix.sdk.util.RHelper;
@@ -13,8 +15,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
+import java.net.CookieHandler;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import airhost.AirHost;
 import stubserver.PlatformServer;
@@ -61,6 +71,17 @@ public abstract class HostTestCase {
 	@After
 	public void stopHost() {
 		host.stop();
+		CookieHandler.setDefault(null);
+	}
+
+	/** Records the path of each request the SDK sends from now on to the end of the test. */
+	protected static List<String> requests() {
+		final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) { paths.add(uri.getPath()); return Collections.emptyMap(); }
+			@Override public void put(URI uri, Map<String, List<String>> headers) { }
+		});
+		return paths;
 	}
 
 	/** The view of the top screen with the given id name. */
@@ -68,6 +89,21 @@ public abstract class HostTestCase {
 	protected <T extends View> T view(String name) {
 		Activity top = host.top();
 		return (T) top.findViewById(RHelper.getIdResIDByName(top, name));
+	}
+
+	/** The text of the top screen's view with the given id name. */
+	protected String text(String name) {
+		return this.<TextView>view(name).getText().toString();
+	}
+
+	/** The app's string with the given name. */
+	protected static String string(String name) {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getString(RHelper.getStringResIDByName(app, name));
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	protected void type(String name, String text) {

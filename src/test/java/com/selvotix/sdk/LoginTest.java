@@ -19,12 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.CookieHandler;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import airhost.AirHost;
 import testsupport.HostTestCase;
@@ -34,16 +29,8 @@ public class LoginTest extends HostTestCase {
 	/** LOGIN_SUCCESS carries the account, the screen closes and a heartbeat goes to the server. */
 	@Test
 	public void passwordLoginReachesTheGame() throws Exception {
-		final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
-		CookieHandler.setDefault(new CookieHandler() { // sees each request the SDK sends
-			@Override public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) { paths.add(uri.getPath()); return Collections.emptyMap(); }
-			@Override public void put(URI uri, Map<String, List<String>> headers) { }
-		});
-		try {
-			login();
-		} finally {
-			CookieHandler.setDefault(null);
-		}
+		List<String> paths = requests();
+		login();
 		JSONObject user = loginSuccess(0);
 		assertEquals("10001", user.getString("userid"));
 		assertEquals("Tester", user.getString("nickname"));
@@ -187,15 +174,9 @@ public class LoginTest extends HostTestCase {
 		throw new AssertionError(String.valueOf(FREContext.statusEvents));
 	}
 
-	private String text(String name) {
-		return this.<TextView>view(name).getText().toString();
-	}
 
 	private int id(String name) {
 		return com.selvotix.sdk.util.RHelper.getIdResIDByName(host.top(), name);
 	}
 
-	private String string(String name) {
-		return host.top().getString(com.selvotix.sdk.util.RHelper.getStringResIDByName(host.top(), name));
-	}
 }

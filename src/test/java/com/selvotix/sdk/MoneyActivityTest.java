@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.selvotix.sdk.deposit.caifutong.CaiFuTongActivity;
-import com.selvotix.sdk.util.RHelper;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import airhost.AirHost;
 import testsupport.HostTestCase;
@@ -22,17 +19,8 @@ import testsupport.HostTestCase;
 /** The recharge screens a caller opens with MoneyActivity: amount, method, card form. */
 public class MoneyActivityTest extends HostTestCase {
 
-	private String string(String name) {
-		return host.top().getString(RHelper.getStringResIDByName(host.top(), name));
-	}
 
-	private String text(String name) {
-		return this.<TextView>view(name).getText().toString();
-	}
 
-	private String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	private void openMoney() {
 		login();

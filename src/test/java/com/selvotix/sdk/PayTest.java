@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.selvotix.sdk.entity.UserStore;
 import com.selvotix.sdk.floats.FloatMenuMainActivity;
-import com.selvotix.sdk.util.RHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import airhost.AirHost;
 import testsupport.HostTestCase;
@@ -35,17 +33,8 @@ public class PayTest extends HostTestCase {
 		host.call("lumi_function_pay", "order-7", amount);
 	}
 
-	private String string(String name) {
-		return host.top().getString(RHelper.getStringResIDByName(host.top(), name));
-	}
 
-	private String text(String name) {
-		return this.<TextView>view(name).getText().toString();
-	}
 
-	private String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	/** The texts of the dialog on screen, or "" when none is showing. */
 	private static String dialog() {

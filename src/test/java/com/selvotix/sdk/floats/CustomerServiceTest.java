@@ -22,9 +22,6 @@ public class CustomerServiceTest extends HostTestCase {
 		FloatManager.onDestroy();
 	}
 
-	private String text(String name) {
-		return this.<TextView>view(name).getText().toString();
-	}
 
 	private void pickType(int position) {
 		ListView types = view("p2y9y_sdk_question_type_list");
@@ -77,13 +74,13 @@ public class CustomerServiceTest extends HostTestCase {
 
 		FloatMenuTest.openFromBall(host, "p2y9y_sdk_tool_bar_customer_service");
 		click("p2y9y_sdk_submit_question_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_customer_service_please_select_question_type"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_customer_service_please_select_question_type"), ShadowToast.getTextOfLatestToast());
 		pickType(0);
 		click("p2y9y_sdk_submit_question_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_customer_service_please_input_question_content"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_customer_service_please_input_question_content"), ShadowToast.getTextOfLatestToast());
 
 		click("p2y9y_sdk_customer_check_question_record_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_customer_service_have_not_question_record"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_customer_service_have_not_question_record"), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, view("p2y9y_sdk_customer_service_interlocution_record_list").getVisibility());
 		click("title_previous");
 		assertEquals(View.VISIBLE, view("p2y9y_sdk_layout_customer_service_surface").getVisibility());

@@ -18,7 +18,6 @@ import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.selvotix.sdk.FacebookShareActivity;
 import com.selvotix.sdk.util.RHelper;
@@ -30,12 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.CookieHandler;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import airhost.AirHost;
 import testsupport.HostTestCase;
@@ -75,29 +69,9 @@ public class FloatMenuTest extends HostTestCase {
 		host.settle(2000);
 	}
 
-	/** Records the path of each request the SDK sends from now on. */
-	static List<String> requests() {
-		final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
-		CookieHandler.setDefault(new CookieHandler() {
-			@Override public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) { paths.add(uri.getPath()); return Collections.emptyMap(); }
-			@Override public void put(URI uri, Map<String, List<String>> headers) { }
-		});
-		return paths;
-	}
-
-	static String string(String name) {
-		Context c = RuntimeEnvironment.getApplication();
-		return c.getString(RHelper.getStringResIDByName(c, name));
-	}
-
-	String text(String name) {
-		return this.<TextView>view(name).getText().toString();
-	}
-
 	@After
 	public void removeBall() {
 		FloatManager.onDestroy();
-		CookieHandler.setDefault(null);
 	}
 
 	/** The ball is added at the game's y, follows a drag, snaps to the nearer edge and opens the menu on a tap. */

@@ -3,7 +3,6 @@ package com.selvotix.sdk.floats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.adobe.fre.FREContext;
 import com.selvotix.sdk.PayInfoActivity;
@@ -35,9 +34,6 @@ public class UserCenterTest extends HostTestCase {
 		return account;
 	}
 
-	private String text(String name) {
-		return this.<TextView>view(name).getText().toString();
-	}
 
 	private static String dialog() {
 		return ((CustomAlertDialog) ShadowDialog.getLatestDialog())._titleText.getText().toString();
@@ -82,10 +78,10 @@ public class UserCenterTest extends HostTestCase {
 		click("user_center_change_password");
 		assertEquals(account[0], text("change_password_username"));
 		click("change_password_ok");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_text_no_password"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_text_no_password"), ShadowToast.getTextOfLatestToast());
 		type("change_password_password_old", "wrong");
 		click("change_password_ok");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_text_no_password_new"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_text_no_password_new"), ShadowToast.getTextOfLatestToast());
 		type("change_password_password_new", "newpass1");
 		click("change_password_ok");
 		assertEquals("Wrong password", dialog());
@@ -106,16 +102,16 @@ public class UserCenterTest extends HostTestCase {
 		FloatMenuTest.openFromBall(host, "p2y9y_sdk_tool_bar_user_center");
 		click("user_center_binding_username");
 		click("p2y9y_sdk_binding_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_binding_email"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_binding_email"), ShadowToast.getTextOfLatestToast());
 		type("et_binding_email", "not-an-email");
 		click("p2y9y_sdk_binding_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_text_email_not_legal"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_text_email_not_legal"), ShadowToast.getTextOfLatestToast());
 		type("et_binding_email", "player@example.com");
 		click("p2y9y_sdk_binding_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_input_password"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_input_password"), ShadowToast.getTextOfLatestToast());
 		type("et_binding_pass", account[1]);
 		click("p2y9y_sdk_binding_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_input_newpassword"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_input_newpassword"), ShadowToast.getTextOfLatestToast());
 		type("et_binding_newpass", "bound123");
 		click("p2y9y_sdk_binding_button");
 		assertEquals("Bound to player@example.com", dialog());
@@ -132,7 +128,7 @@ public class UserCenterTest extends HostTestCase {
 			ShadowToast.reset();
 			click(item);
 			assertTrue(host.top() instanceof FloatMenuMainActivity);
-			assertEquals(FloatMenuTest.string("p2y9y_sdk_oath_cannot_use_operation"), ShadowToast.getTextOfLatestToast());
+			assertEquals(string("p2y9y_sdk_oath_cannot_use_operation"), ShadowToast.getTextOfLatestToast());
 		}
 		host.top().finish();
 		host.settle(500);
@@ -144,6 +140,6 @@ public class UserCenterTest extends HostTestCase {
 		type("et_binding_pass", PASSWORD);
 		type("et_binding_newpass", "bound123");
 		click("p2y9y_sdk_binding_button");
-		assertEquals(FloatMenuTest.string("p2y9y_sdk_binding_account_already_bind"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("p2y9y_sdk_binding_account_already_bind"), ShadowToast.getTextOfLatestToast());
 	}
 }
