@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.adobe.fre.FREContext;
+import com.selvotix.sdk.floats.FloatView;
 import com.selvotix.sdk.util.RHelper;
 
 import org.junit.After;
@@ -16,7 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.BindException;
 import java.net.CookieHandler;
@@ -100,6 +103,17 @@ public abstract class HostTestCase {
 	protected static String string(String name) {
 		Context app = RuntimeEnvironment.getApplication();
 		return app.getString(RHelper.getStringResIDByName(app, name));
+	}
+
+	/** The floating ball among the windows added through the WindowManager, or null. */
+	protected static FloatView ball() {
+		Context app = RuntimeEnvironment.getApplication();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v instanceof FloatView) {
+				return (FloatView) v;
+			}
+		}
+		return null;
 	}
 
 	protected static String toast() {

@@ -110,7 +110,7 @@ public class ExtensionFunctionsTest extends HostTestCase {
 	public void lifecycleReachesTheGameAndTheBall() throws Exception {
 		ReportsTest.noBall();
 		host.call("lumi_function_float_init", 0);
-		View ball = ReportsTest.ball();
+		View ball = ball();
 		assertNotNull(ball);
 		ActivityController<?> game = host.stack.get(0);
 		game.pause();
@@ -118,7 +118,7 @@ public class ExtensionFunctionsTest extends HostTestCase {
 		game.resume();
 		assertEquals(View.VISIBLE, ball.getVisibility());
 		game.pause().stop().restart().resume().pause().stop().destroy();
-		assertNull(ReportsTest.ball());
+		assertNull(ball());
 		for (String state : new String[] { "STARTED", "RESUMED", "PAUSED", "STOPPED", "RESTARTED", "DESTROYED" }) {
 			assertTrue(state, sent("STAGE_CHANGE " + state));
 		}

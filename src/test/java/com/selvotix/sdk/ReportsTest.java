@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvotix.sdk.entity.User;
 import com.selvotix.sdk.floats.FloatManager;
-import com.selvotix.sdk.floats.FloatView;
 import com.selvotix.sdk.manager.HeartManager;
 import com.selvotix.sdk.manager.UserManager;
 import com.zallavel.downloadmanager.bean.Game;
@@ -31,9 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -222,16 +217,5 @@ public class ReportsTest extends HostTestCase {
 			field.setAccessible(true);
 			field.set(null, name.equals("mLimit") ? (Object) 0 : null);
 		}
-	}
-
-	/** The floating ball in the application's window manager, or null. */
-	public static View ball() {
-		Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-			if (view instanceof FloatView) {
-				return view;
-			}
-		}
-		return null;
 	}
 }

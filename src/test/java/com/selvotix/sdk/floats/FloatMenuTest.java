@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -25,9 +24,7 @@ import com.selvotix.sdk.util.RHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -35,17 +32,6 @@ import airhost.AirHost;
 import testsupport.HostTestCase;
 
 public class FloatMenuTest extends HostTestCase {
-
-	/** The ball among the windows added through the WindowManager, or null. */
-	static FloatView ball() {
-		Context app = RuntimeEnvironment.getApplication();
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-			if (v instanceof FloatView) {
-				return (FloatView) v;
-			}
-		}
-		return null;
-	}
 
 	static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
