@@ -17,5 +17,11 @@ public abstract class AccessTokenTracker {
 		}
 	}
 
+	public void stopTracking() {
+		synchronized (AccessToken.class) {
+			trackers.remove(this);
+		}
+	}
+
 	protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
 }

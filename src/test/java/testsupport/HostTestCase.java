@@ -21,6 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.CookieHandler;
 import java.net.URI;
@@ -85,6 +86,14 @@ public abstract class HostTestCase {
 			@Override public void put(URI uri, Map<String, List<String>> headers) { }
 		});
 		return paths;
+	}
+
+	/** From now on to the end of the test every request the SDK sends fails, as with no network. */
+	protected static void offline() {
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException { throw new IOException("offline"); }
+			@Override public void put(URI uri, Map<String, List<String>> headers) { }
+		});
 	}
 
 	/** The view of the top screen with the given id name. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.adobe.fre.FREContext;
+import com.selvotix.sdk.util.SDCardUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -135,11 +136,12 @@ public class LoginTest extends HostTestCase {
 		assertEquals("100000000000000000001", loginSuccess(0).getString("openuid"));
 	}
 
-	/** A fresh start after the app's own data is gone: the account saved on the SD card is offered and logs in. */
+	/** A fresh start after the app's own data is gone: the account saved on the SD card, without its password, is offered and logs in. */
 	@Test
 	public void accountsSavedOnTheSdCardComeBackOnAFreshStart() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		login();
+		assertFalse(new SDCardUtil().getJsonByName(ACCOUNT).contains(PASSWORD));
 		host.stop();
 		for (String prefs : new String[] { "user", "autoname", "login_user", "isauto" }) {
 			RuntimeEnvironment.getApplication().getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
@@ -148,6 +150,7 @@ public class LoginTest extends HostTestCase {
 		host.call("lumi_function_login");
 		assertEquals(ACCOUNT, text("et_login_input_username"));
 		assertEquals("******", text("et_login_input_pass"));
+		type("et_login_input_pass", PASSWORD);
 		click("btn_login");
 		loginSuccess(0);
 	}

@@ -66,7 +66,7 @@ public class MoneyActivityTest extends HostTestCase {
 		openMoney();
 		click("et_money_sure");
 		assertEquals(string("p2r9r_sdk_deposits_no_choose_money"), toast());
-		for (String money : new String[] { "0", "100001" }) {
+		for (String money : new String[] { "0", "100001", "3.5" }) {
 			type("et_money", money);
 			click("et_money_sure");
 			assertEquals("请输入0到10万之间的整数", toast());

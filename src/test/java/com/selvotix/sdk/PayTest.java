@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.selvotix.sdk.entity.OrderLose;
 import com.selvotix.sdk.entity.UserStore;
 import com.selvotix.sdk.floats.FloatMenuMainActivity;
 
@@ -159,8 +160,22 @@ public class PayTest extends HostTestCase {
 		assertEquals("10", text("tv_sdk_deposits_money"));
 		click("btn_pay_confirm");
 		assertTrue(dialog(), dialog().contains(string("purchase_failure")));
+		ShadowDialog.getLatestDialog().dismiss();
+		// With no order from the server the loading closes and the earlier order is not bought again.
+		offline();
+		click("btn_pay_confirm");
+		assertEquals("", dialog());
 		click("bt_sdk_deposits_back_to_game");
 		assertTrue(host.top() instanceof PaymentTypeActivity);
+	}
+
+	/** An order kept as text parses back even where a field is empty. */
+	@Test
+	public void storedOrderWithEmptyFieldsParsesBack() {
+		String stored = "agentMoney===";
+		for (int i = 1; i < 20; i++)
+			stored += ",,,f" + i + "===" + (i == 2 ? "30" : i == 12 ? "0" : "");
+		assertEquals("30", OrderLose.parseOrder(stored, host.top()).getAmount());
 	}
 
 	@Test

@@ -181,6 +181,7 @@ public class IAPPayInfoActivity extends BaseActivity implements View.OnClickList
         if (currentSid == null) {
           mHandler.sendEmptyMessage(CURRENT_SID_NULL);
         } else {
+          orderid = null;
           try {
             String price = currentSid.getPrice();
             Log.d(TAG, "price====" + price);
@@ -205,6 +206,8 @@ public class IAPPayInfoActivity extends BaseActivity implements View.OnClickList
             String productId = currentSid.getProductId();
             Log.d(TAG, "productId===" + productId);
             mHandler.sendEmptyMessage(SUBMITORDERSUCCESS);
+          } else {
+            dialogUtil().dismissDialod();
           }
         }
       }
@@ -577,6 +580,8 @@ public class IAPPayInfoActivity extends BaseActivity implements View.OnClickList
           mHandler.sendMessage(msg);
         } catch (Exception e) {
           e.printStackTrace();
+          mHandler.obtainMessage(GETIAPGOODS_FAIL,
+              ResoureUtils.getStringFromResoure(self, "p2y9y_text_message_net_connect_faild")).sendToTarget();
         }
       }
     }.start();
@@ -642,6 +647,7 @@ public class IAPPayInfoActivity extends BaseActivity implements View.OnClickList
             mHelper.queryInventoryAsync(mGotInventoryListener, list());
           } catch (IllegalStateException e) {
             e.printStackTrace();
+            complain(ResoureUtils.getStringFromResoure(self, "purchase_failure"));
           }
 
           break;

@@ -145,8 +145,8 @@ GoogleApiClient.OnConnectionFailedListener {
 	RelativeLayout rl_customer_root;
 	UsernameInputTextWatcherListener usernameInputListener = new UsernameInputTextWatcherListener();
 	long start;
-	boolean isgetSdkRuntimeConfFinish=false;
-	boolean isLoadUserFinish = false;
+	volatile boolean isgetSdkRuntimeConfFinish=false;
+	volatile boolean isLoadUserFinish = false;
 	SDCardUtil sdCardUtil;
 	String email;
 	CallbackManager callbackManager;
@@ -934,6 +934,7 @@ GoogleApiClient.OnConnectionFailedListener {
 	private void parseResult(JSONObject openLoginResult) {
 		if(openLoginResult==null){
 			handler.sendEmptyMessage(3);
+			return;
 		}
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
@@ -1234,6 +1235,7 @@ GoogleApiClient.OnConnectionFailedListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		isActivity = false;
+		accessTokenTracker.stopTracking();
 		if (dialogUtil != null) {
 			dialogUtil.dismissDialod();
 		}
@@ -1312,7 +1314,7 @@ GoogleApiClient.OnConnectionFailedListener {
 	 */
 	private boolean isEmailLegal(String email) {
 		Pattern pattern = Pattern
-				.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
+				.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$");
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
 	}

@@ -230,9 +230,9 @@ public class MoneyActivity extends BaseActivity implements
 				}
 			 
 			
-				// Accepts 1 to 100000, both ends included; anything else stops here before the
+				// Accepts whole numbers 1 to 100000, both ends included; anything else stops here before the
 				// deposit screen opens.
-				if(Float.valueOf(money).compareTo(Float.valueOf(1))<0||Float.valueOf(money).compareTo(Float.valueOf(100000))>0){
+				if(!money.matches("\\d+")||Float.valueOf(money).compareTo(Float.valueOf(1))<0||Float.valueOf(money).compareTo(Float.valueOf(100000))>0){
 					Toasts.makeText(mContext, "请输入0到10万之间的整数");
 					return;
 				}

@@ -7,11 +7,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvotix.sdk.adapter.InterlocutionRecordAdapter;
+import com.selvotix.sdk.entity.InterlocutionRecord;
 import com.selvotix.sdk.util.RHelper;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import testsupport.HostTestCase;
 
@@ -30,7 +36,7 @@ public class CustomerServiceTest extends HostTestCase {
 
 	/** The player's server, role and name; a question of a type from the server is sent, listed, and Back returns to the form. */
 	@Test
-	public void questionIsSentAndListedThenBackReturnsToTheForm() {
+	public void questionIsSentAndListedThenBackReturnsToTheForm() throws Exception {
 		login();
 		host.call("lumi_function_set_server", "s1", "Server One");
 		host.call("lumi_function_set_role", "r1", "Hero");
@@ -55,6 +61,10 @@ public class CustomerServiceTest extends HostTestCase {
 		assertEquals(1, records.getAdapter().getCount());
 		View row = records.getAdapter().getView(0, null, records);
 		assertEquals("My coins did not arrive", ((TextView) row.findViewById(RHelper.getIdResIDByName(host.top(), "p2y9y_sdk_question_text"))).getText().toString());
+		// A recycled row that showed an answer shows none for this unanswered question.
+		View answered = new InterlocutionRecordAdapter(host.top(), Collections.singletonList(new InterlocutionRecord(new JSONObject("{\"answer\":\"Sent again\",\"aTime\":\"today\"}")))).getView(0, null, records);
+		row = records.getAdapter().getView(0, answered, records);
+		assertEquals("", ((TextView) row.findViewById(RHelper.getIdResIDByName(host.top(), "p2y9y_sdk_answer_text"))).getText().toString());
 
 		host.top().onBackPressed();
 		host.settle(300);

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TabHost;
 
 import com.selvotix.sdk.FacebookShareActivity;
+import com.selvotix.sdk.fragment.FloatGameCenterFragment;
 import com.selvotix.sdk.util.RHelper;
 
 import org.junit.After;
@@ -74,6 +75,10 @@ public class FloatMenuTest extends HostTestCase {
 		assertEquals(FloatManager.screenWidth, FloatView.windowManagerParams.x);
 		assertEquals(190, FloatView.windowManagerParams.y);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		// Touched, the ball looks active; left alone for three ticks, it goes back to its idle look.
+		assertEquals(RHelper.getDrawableResIDByName(host.top(), "p2y9y_sdk_tool_bar_button_icon_active"), shadowOf(ball.getBackground()).getCreatedFromResId());
+		host.settle(4500);
+		assertEquals(RHelper.getDrawableResIDByName(host.top(), "p2y9y_sdk_tool_bar_button_icon"), shadowOf(ball.getBackground()).getCreatedFromResId());
 
 		PopupWindow popup = tapBall();
 		assertTrue(popup.isShowing());
@@ -141,6 +146,14 @@ public class FloatMenuTest extends HostTestCase {
 		host.settle(500);
 		assertTrue(view("game_center_list").isShown());
 		assertFalse(view("user_center_username").isShown());
+		// A second screen pushed in this tab and backed out of leaves the other tab's screen in place.
+		((FloatMenuMainActivity) host.top()).pushFragments(tabs.getCurrentTabTag(), new FloatGameCenterFragment(), false, true);
+		host.settle(500);
+		host.top().onBackPressed();
+		host.settle(500);
+		tabs.setCurrentTab(2);
+		host.settle(500);
+		assertTrue(view("user_center_username").isShown());
 	}
 
 	/** In landscape the games are a grid and the adverts four a page. */

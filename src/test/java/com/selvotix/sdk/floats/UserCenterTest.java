@@ -113,6 +113,10 @@ public class UserCenterTest extends HostTestCase {
 		click("p2y9y_sdk_binding_button");
 		assertEquals(string("p2y9y_sdk_input_newpassword"), ShadowToast.getTextOfLatestToast());
 		type("et_binding_newpass", "bound123");
+		offline();
+		click("p2y9y_sdk_binding_button");
+		assertEquals(string("p2y9y_sdk_request_fail"), dialog());
+		requests(); // back online
 		click("p2y9y_sdk_binding_button");
 		assertEquals("Bound to player@example.com", dialog());
 		assertEquals("bound123", storedPassword(account[0]));

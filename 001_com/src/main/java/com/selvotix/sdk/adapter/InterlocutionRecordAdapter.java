@@ -90,8 +90,8 @@ public class InterlocutionRecordAdapter extends BaseAdapter {
 		}
 
 		InterlocutionRecord record = interlocutionRecords.get(position);
-		// Each field is set only when non-empty. An empty field, or a null record, leaves the text
-		// a recycled row last showed.
+		// The question fields are set only when non-empty; an empty answer or answer date clears
+		// what a recycled row last showed. A null record leaves the row as it was.
 		if (record != null) {
 			String question = record.getQuestion();
 			if (!StringUtil.isEmpty(question)) {
@@ -106,11 +106,15 @@ public class InterlocutionRecordAdapter extends BaseAdapter {
 			String answer = record.getAnswer();
 			if (!StringUtil.isEmpty(answer)) {
 				hoder.answer_text.setText(Html.fromHtml(answer));
+			} else {
+				hoder.answer_text.setText("");
 			}
 
 			String answer_date = record.getaTime();
 			if (!StringUtil.isEmpty(answer_date)) {
 				hoder.answer_date_text.setText(answer_date);
+			} else {
+				hoder.answer_date_text.setText("");
 			}
 
 		}

@@ -36,10 +36,12 @@ public class DBManager_NetworkError {
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT * FROM ").append(DBHelper_NetworkError.tb_orders);
         Cursor c = db.rawQuery(sql.toString(), null);
+        int count = c.getCount();
+        c.close();
 
         // The count comes from the full SELECT above. Once 10 rows exist, add returns without
         // error and the record is dropped, not swapped for an old one.
-        if (c.getCount() < 10) {// 最多保存10条，超过就不添加了
+        if (count < 10) {// 最多保存10条，超过就不添加了
         	db.beginTransaction();
             try {
             	// Positional VALUES must follow the column order in onCreate: id, time, action,
@@ -94,6 +96,8 @@ public class DBManager_NetworkError {
             	list.add(lose);
             }
         }
+        if (c != null)
+        	c.close();
 
         return list;
     }

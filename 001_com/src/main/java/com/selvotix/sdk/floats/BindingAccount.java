@@ -152,6 +152,7 @@ public class BindingAccount implements View.OnClickListener {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(BINDING_FAIL, ResoureUtils.getStringFromResoure(activity, "p2y9y_sdk_request_fail")).sendToTarget();
                 } finally {
                     _mDialogUtil.dismissDialod();
                 }
@@ -160,7 +161,7 @@ public class BindingAccount implements View.OnClickListener {
     }
 
     private boolean isEmailLegal(String email) {
-        Pattern p = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
+        Pattern p = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$");
         Matcher m = p.matcher(email);
         return m.matches();
     }
@@ -180,7 +181,7 @@ public class BindingAccount implements View.OnClickListener {
                         String message = jsonObject.optString("message", "");
                         String code = jsonObject.optString("code", "");
                         if (StringUtil.isEmpty(message)) {
-                            msg.obj = "绑定手机号码失败，请确认输入的验证码是否正确";
+                            message = "绑定手机号码失败，请确认输入的验证码是否正确";
                         }
 
                         Reslut reslut = new Reslut(code, message);

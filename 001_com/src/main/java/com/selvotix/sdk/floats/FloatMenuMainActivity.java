@@ -294,10 +294,10 @@ public class FloatMenuMainActivity extends FragmentActivity implements
 		// the size is not 1. The fragment below the top is the one shown after the pop.
 		Fragment fragment = _mStacks.get(mCurrentTab).elementAt(
 				_mStacks.get(mCurrentTab).size() - 2);
-		_mStacks.get(mCurrentTab).pop();
+		Fragment top = _mStacks.get(mCurrentTab).pop();
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
-		ft.replace(RHelper.getIdResIDByName(mContext, "realtabcontent"), fragment);
+		ft.remove(top).show(fragment);
 		ft.commit();
 	}
 	/**

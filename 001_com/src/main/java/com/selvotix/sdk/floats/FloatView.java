@@ -50,7 +50,7 @@ public class FloatView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		this.setBackgroundResource(RHelper.getDrawableResIDByName(context,"p2y9y_sdk_tool_bar_button_icon"));
+		this.setBackgroundResource(RHelper.getDrawableResIDByName(context,"p2y9y_sdk_tool_bar_button_icon_active"));
 		Rect frame = new Rect();
 		getWindowVisibleDisplayFrame(frame); // 状态栏等的获取
 		int statusBarHeight = frame.top;
@@ -119,9 +119,10 @@ public class FloatView extends ImageView {
 			@Override
 			public void run() {
 				// Runs on the timer thread once per second. After three idle ticks it posts the
-				// background change to the handler's thread on every tick until the next touch.
+				// background change to the handler's thread once, until the next touch.
 				// The handler exists only with the four-argument constructor.
 				if (!isExpand && count==3) {
+					count++;
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -159,8 +159,8 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 						public void onResponse(String response) {  
 							//通过json获取对应的充值金额和数量的map
 							vinaList = mobiList = viettelList = Card.getCardFromJson(response);
-							// A null or empty response leaves the current amount grid as it is,
-							// and request errors are ignored as well.
+							// A null or empty response leaves the current amount grid as it is;
+							// a request error is told to the player.
 							if(viettelList!=null&&viettelList.size()>0){
 								mAmountAdapter = new AmountAdapter(viettelList);
 								gd_sdk_card_amonnt_list.setAdapter(mAmountAdapter);
@@ -169,7 +169,7 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 					}, new Response.ErrorListener() {  
 						@Override  
 						public void onErrorResponse(VolleyError arg0) {  
-
+							Toasts.makeText(self, self.getString(RHelper.getStringResIDByName(self, "p2y9y_sdk_request_fail")));
 						}  
 					});  
 			mQueue.add(stringRequest);  
@@ -490,7 +490,8 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 			case PAY_RESULT:
 				String x = (String)msg.obj;
 				dialogUtil().dismissDialod();
-				DialogUtil.showDialog(self, x, onClickListener);
+				if (isAdded())
+					DialogUtil.showDialog(self, x, onClickListener);
 				break;
 			case UPDATE_POINTAMOUNT:
 				Integer money = (Integer) msg.obj;
@@ -511,8 +512,10 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 
 	@Override
 	public void onDestroy() {
-		// Cleared so that a later dialogUtil() call builds a fresh one instead of reusing one
-		// bound to this fragment's activity.
+		// Closed and cleared so that a later dialogUtil() call builds a fresh one instead of
+		// reusing one bound to this fragment's activity.
+		if (mDialogUtil != null)
+			mDialogUtil.dismissDialod();
 		mDialogUtil = null;
 		super.onDestroy();
 	}

@@ -29,9 +29,12 @@ public class SDCardUtil {
 		dir.mkdirs();
 		FileOutputStream os = null;
 		try {
+			JSONObject copy = new JSONObject(json.toString());
+			if (copy.optJSONObject("data") != null)
+				copy.optJSONObject("data").remove("password");
 			os = new FileOutputStream(new File(dir, name));
-			os.write(json.toString().getBytes("UTF-8"));
-		} catch (IOException e) {
+			os.write(copy.toString().getBytes("UTF-8"));
+		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (os != null) {
