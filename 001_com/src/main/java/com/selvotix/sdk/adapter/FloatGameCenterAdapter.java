@@ -151,10 +151,12 @@ public class FloatGameCenterAdapter extends BaseAdapter {
 												// The GameManager is created on the first finished
 												// download and reused by every later callback from
 												// this adapter.
-												if (_mGameManager == null) {
-													_mGameManager = new GameManager(
-															FloatGameCenterAdapter.this.mContext,
-															null);
+												synchronized (FloatGameCenterAdapter.this) {
+													if (_mGameManager == null) {
+														_mGameManager = new GameManager(
+																FloatGameCenterAdapter.this.mContext,
+																null);
+													}
 												}
 												_mGameManager
 														.submitDownloadRecord(alias);

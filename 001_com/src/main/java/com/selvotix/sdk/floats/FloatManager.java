@@ -189,7 +189,11 @@ public class FloatManager {
 	public static void onDestroy(){
 		if(null != windowManager){
 			if(floatView != null){
-				// Clearing every field and mLimit lets the next init build a new ball.
+				// Clearing every field and mLimit lets the next init build a new ball. An open menu
+				// is closed first, while its dismiss listener can still reach the ball.
+				if (popup != null) {
+					popup.dismiss();
+				}
 				windowManager.removeView(floatView); 
 				windowManager = null;
 				windowManagerParams = null;

@@ -195,9 +195,10 @@ public class FloatCustomerServiceFragment extends BackHandledFragment implements
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(REQUEST_SERVER_FAILED);
 				}finally{
-					// Runs whether or not the request throws. On an exception no message is sent,
-					// so the user sees only the dialog close.
+					// Runs whether or not the request throws. On an exception the failure message
+					// is sent before the dialog closes.
 					_mDialogUtil.dismissDialod();
 				}
 			};
@@ -237,6 +238,7 @@ public class FloatCustomerServiceFragment extends BackHandledFragment implements
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(GET_QUESTION_FAILED);
 				}finally{
 					_mDialogUtil.dismissDialod();
 				}

@@ -59,8 +59,8 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 	Button mMoreGameButton;
 	LinearLayout mMoreGameLinearLayout;
 	ViewPager mAdViewPager;
-	boolean isAdvertLoadFinish = false;
-	boolean isGameListLoadFinish = false;
+	volatile boolean isAdvertLoadFinish = false;
+	volatile boolean isGameListLoadFinish = false;
 	int gameFinishCount;
 	ArrayList<Advertisement> advertList = null;
 	

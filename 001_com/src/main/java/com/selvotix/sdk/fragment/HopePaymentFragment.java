@@ -308,8 +308,10 @@ public class HopePaymentFragment extends  Fragment implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
-		// Only the reference is dropped, so a later dialogUtil() call creates a fresh instance.
+		// The loading dialog is closed and the reference dropped, so a later dialogUtil() call
+		// creates a fresh instance.
 		if (dialogUtil != null) {
+			dialogUtil.dismissDialod();
 			dialogUtil = null;
 		}
 		super.onDestroy();

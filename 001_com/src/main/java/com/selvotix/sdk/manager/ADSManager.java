@@ -27,7 +27,7 @@ public class ADSManager {
 		try {
 			stream = HttpUtils.postByHttpClient(context,"adTracking", ads_url, params);
 			result_str = StreamUtils.read(stream);
-			if (null!=result_str && result_str.equals("")){
+			if (null!=result_str && !result_str.equals("")){
 				Print.out("submit=="+result_str);
 			}
 		} catch (Exception e) {

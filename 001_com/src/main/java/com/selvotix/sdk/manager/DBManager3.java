@@ -111,6 +111,9 @@ public class DBManager3 {
 					orders.add(orderLose);
 				}
 			}
+			if (null != c) {
+				c.close();
+			}
 		}
 		return orders;
 	}

@@ -71,7 +71,7 @@ public class GameManager {
 			JSONObject dataJson = new JSONObject(data);
 			boolean next = dataJson.optBoolean("next");
 			RecommendGame recommendGame;
-			JSONArray array = new JSONArray(dataJson.optString("rows"));
+			JSONArray array = new JSONArray(dataJson.optString("rows","[]"));
 			int len = array.length();
 			JSONObject gameJson;
 			ArrayList<RecommendGame> games = new ArrayList<RecommendGame>();

@@ -160,8 +160,11 @@ public class DialogUtil {
      * 消息弹出框
      */
     public static CustomAlertDialog showDialog(Context context, String messege, View.OnClickListener onClickListener) {
-        // Each call builds a new dialog and replaces the static reference. An earlier dialog that
-        // is still open can then no longer be closed through dismiss().
+        // Each call builds a new dialog and replaces the static reference. An earlier dialog of the
+        // same screen is closed first, so it is not left open where dismiss() cannot reach it.
+        if (dialog != null && dialog.getOwnerActivity() == context) {
+            dialog.dismiss();
+        }
         dialog = new CustomAlertDialog(context, RHelper.getStyleResIDByName(context, "MyDialog"), null);
         // A null or empty message keeps the title text from the layout.
         if (messege != null && !messege.equals("")) {

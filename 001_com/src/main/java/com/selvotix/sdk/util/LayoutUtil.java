@@ -208,9 +208,9 @@ public class LayoutUtil {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Example: three rows of 100 px with a 2 px divider give 300 + 2 × 2 = 304. An empty
-        // adapter gives minus one divider height.
+        // adapter gives 0.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
