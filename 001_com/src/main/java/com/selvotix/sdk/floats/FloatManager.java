@@ -109,6 +109,7 @@ public class FloatManager {
 				windowManagerParams = new WindowManager.LayoutParams();
 				floatView = new FloatView(context, null, windowManager,
 						windowManagerParams);
+				floatView.startTimer();
 				floatView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -194,6 +195,7 @@ public class FloatManager {
 				if (popup != null) {
 					popup.dismiss();
 				}
+				floatView.timer.cancel();
 				windowManager.removeView(floatView); 
 				windowManager = null;
 				windowManagerParams = null;
