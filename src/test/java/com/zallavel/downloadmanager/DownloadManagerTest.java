@@ -113,6 +113,19 @@ public class DownloadManagerTest extends HostTestCase {
 		assertFalse(file("game3").exists());
 	}
 
+	@Test
+	public void gameWithoutLinkFailsOnceAndTheNextOneRuns() {
+		CountDownLatch hold = holdDownloads();
+		RecommendGame none = server("game1");
+		none.link = "";
+		start(none);
+		start("game2");
+		hold.countDown();
+		until(() -> "finish".equals(state("game2")));
+		assertEquals("error", state("game1"));
+		assertFalse(broadcasts.toString(), broadcasts.contains("game2 error -1"));
+	}
+
 	/** The login screen and the exit drop every unfinished download and stop the running one; finished ones stay. */
 	@Test
 	public void cleanUpOnLoginScreenAndOnExit() throws Exception {
@@ -218,6 +231,18 @@ public class DownloadManagerTest extends HostTestCase {
 		assertEquals("[game2]", records().toString());
 		until(() -> !file("game1").exists());
 		assertTrue(file("game2").exists());
+	}
+
+	@Test
+	public void listTakesANewListWithANewGame() {
+		start("game1");
+		until(() -> "finish".equals(state("game1")));
+		openList();
+		start("game2");
+		until(() -> "finish".equals(state("game2")));
+		((DownloadListActivity) host.top()).adapter.setList(games());
+		host.settle(300);
+		assertEquals("[完成, 完成]", rows());
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class DownloadAdapter extends BaseAdapter {
 	}
 	public void setList(List<Game> list) {
 		this.list = list;
+		initRefreshMap();
 		this.notifyDataSetChanged();
 	}
 
@@ -114,7 +115,7 @@ public class DownloadAdapter extends BaseAdapter {
 		}else{
 			mViewHodler.tv_progress.setText("等待");
 		}
-		mViewHodler.select_CheckBox.setChecked(selectStatusMap.get(game.getAlias()));
+		mViewHodler.select_CheckBox.setChecked(Boolean.TRUE.equals(selectStatusMap.get(game.getAlias())));
 		mViewHodler.select_CheckBox.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

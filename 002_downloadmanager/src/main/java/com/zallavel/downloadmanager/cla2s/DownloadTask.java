@@ -123,9 +123,9 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 				}
 			}
 		} else {
-			mergerAndSendMessage(0, "链接地址无效");
+			error = "链接地址无效";
 		}
-		return null;
+		return new DownloadResult(false, error);
 	}
 
 	@Override

@@ -36,9 +36,9 @@ public class SDCardUtil {
 	 * @return
 	 */
 	public static String getDownloadFileAbsolutePath(Context mContext, String link){
-		String fileName = link.substring(link.lastIndexOf("/"));
+		String fileName = link.substring(link.lastIndexOf("/") + 1);
 		if(fileName != null && !"".equals(fileName)){
-			fileName = getDownloadFileParentPath(mContext) + fileName;
+			fileName = getDownloadFileParentPath(mContext) + "/" + fileName;
 		}else{
 			return null;
 		}
