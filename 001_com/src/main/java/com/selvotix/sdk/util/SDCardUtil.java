@@ -30,8 +30,9 @@ public class SDCardUtil {
 		FileOutputStream os = null;
 		try {
 			JSONObject copy = new JSONObject(json.toString());
-			if (copy.optJSONObject("data") != null)
-				copy.optJSONObject("data").remove("password");
+			JSONObject data = copy.optJSONObject("data");
+			if (data != null)
+				data.remove("password");
 			os = new FileOutputStream(new File(dir, name));
 			os.write(copy.toString().getBytes("UTF-8"));
 		} catch (Exception e) {
