@@ -70,16 +70,16 @@ public class LumiExtensionContext extends FREContext implements LumiActivityResu
 
     public static String LUMI_FUNCTION_EXIT = "lumi_function_exit";
 
-    private AndroidActivityWrapper aaw;
+    private AndroidActivityWrapper activityWrapper;
 
     /**
      * Registers for lifecycle and activity-result callbacks from the AIR activity wrapper, then
      * publishes this context to VideoManager.
      */
     public LumiExtensionContext() {
-        aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
-        aaw.addActivityStateChangeListner(this);
-        aaw.addActivityResultListener(this);
+        activityWrapper = AndroidActivityWrapper.GetAndroidActivityWrapper();
+        activityWrapper.addActivityStateChangeListner(this);
+        activityWrapper.addActivityResultListener(this);
         VideoManager.context = this;
     }
 
@@ -87,10 +87,10 @@ public class LumiExtensionContext extends FREContext implements LumiActivityResu
     public void dispose() {
         // Removes both listeners so the wrapper no longer calls into a disposed context. The null
         // check makes a second dispose a no-op.
-        if (aaw != null) {
-            aaw.removeActivityResultListener(this);
-            aaw.removeActivityStateChangeListner(this);
-            aaw = null;
+        if (activityWrapper != null) {
+            activityWrapper.removeActivityResultListener(this);
+            activityWrapper.removeActivityStateChangeListner(this);
+            activityWrapper = null;
         }
     }
 
