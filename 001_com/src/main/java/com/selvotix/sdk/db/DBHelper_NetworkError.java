@@ -17,7 +17,7 @@ public class DBHelper_NetworkError extends SQLiteOpenHelper {
 	public static final String field_code = "ncode";
 	public static final String field_status = "nstatus";
 	
-    public static final String tb_orders = "tb_networkerrors";
+    public static final String tb_networkerrors = "tb_networkerrors";
     
     
     public DBHelper_NetworkError(Context context, String db_name) {
@@ -32,7 +32,7 @@ public class DBHelper_NetworkError extends SQLiteOpenHelper {
         //创建网络错误表
         final StringBuilder sql_customer = new StringBuilder();
         // IF NOT EXISTS keeps this statement from failing if the table is already in the file.
-        sql_customer.append(" CREATE TABLE IF NOT EXISTS ").append(tb_orders).append(" (");
+        sql_customer.append(" CREATE TABLE IF NOT EXISTS ").append(tb_networkerrors).append(" (");
         // nid is assigned by SQLite. Inserts pass null for it. Every other column is text, in the
         // order the INSERT in DBManager_NetworkError relies on.
         sql_customer.append(" ").append(field_id).append(" integer PRIMARY KEY AUTOINCREMENT,");

@@ -27,14 +27,14 @@ public class DBManager_NetworkError {
     /**
      * add networkerrors
      */
-    public void add(NetworkError orderlose) throws Exception {
-        if (null == orderlose)
+    public void add(NetworkError error) throws Exception {
+        if (null == error)
             return;
         if(db==null)
         	return;
         //查询
         StringBuilder sql = new StringBuilder();
-        sql.append("SELECT * FROM ").append(DBHelper_NetworkError.tb_orders);
+        sql.append("SELECT * FROM ").append(DBHelper_NetworkError.tb_networkerrors);
         Cursor c = db.rawQuery(sql.toString(), null);
         int count = c.getCount();
         c.close();
@@ -46,8 +46,8 @@ public class DBManager_NetworkError {
             try {
             	// Positional VALUES must follow the column order in onCreate: id, time, action,
             	// code, status.
-            	db.execSQL("INSERT INTO " + DBHelper_NetworkError.tb_orders + " VALUES(null, ?, ?, ?, ?)", new Object[]{
-            			orderlose.ntime, orderlose.naction, orderlose.ncode, orderlose.nstatus});
+            	db.execSQL("INSERT INTO " + DBHelper_NetworkError.tb_networkerrors + " VALUES(null, ?, ?, ?, ?)", new Object[]{
+            			error.ntime, error.naction, error.ncode, error.nstatus});
                 db.setTransactionSuccessful();
             }finally {
             	db.endTransaction();
@@ -59,7 +59,7 @@ public class DBManager_NetworkError {
      * @return 0 无记录或数据库不可用  >0 删除成功
      */
     public int deleteAll() {
-        return (db != null) ? db.delete(DBHelper_NetworkError.tb_orders, null, null) : 0;
+        return (db != null) ? db.delete(DBHelper_NetworkError.tb_networkerrors, null, null) : 0;
     }
     /**
      * @param id
@@ -68,32 +68,32 @@ public class DBManager_NetworkError {
     public int deleteById(String id) {
         // A null id becomes the text "null" through String.valueOf, which matches no row, so the
         // result is 0.
-        return (null != db) ? db.delete(DBHelper_NetworkError.tb_orders, DBHelper_NetworkError.field_id + "=?", new String[]{String.valueOf(id)}) : -1;
+        return (null != db) ? db.delete(DBHelper_NetworkError.tb_networkerrors, DBHelper_NetworkError.field_id + "=?", new String[]{String.valueOf(id)}) : -1;
     }
     /**
      * 查询全部
      */
-	public ArrayList<NetworkError> queryOrders() {
+	public ArrayList<NetworkError> queryNetworkErrors() {
         // Callers get null, not an empty list, when the database is unavailable or the table is
         // empty.
         ArrayList<NetworkError> list = null;
         if (null == db)
         	return list;
         StringBuilder sql = new StringBuilder();
-        sql.append("SELECT * FROM ").append(DBHelper_NetworkError.tb_orders);
+        sql.append("SELECT * FROM ").append(DBHelper_NetworkError.tb_networkerrors);
         Cursor c = db.rawQuery(sql.toString(), null);
         if (c != null && c.getCount() > 0) {
             list = new ArrayList<NetworkError>();
             while (c.moveToNext()) {
-            	NetworkError lose = new NetworkError();
+            	NetworkError error = new NetworkError();
             	// nid is an integer column but is read back as a string.
-            	lose.nid = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_id));
-            	lose.ntime = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_time));
-            	lose.naction = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_action));
-            	lose.ncode = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_code));
-            	lose.nstatus = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_status));
+            	error.nid = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_id));
+            	error.ntime = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_time));
+            	error.naction = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_action));
+            	error.ncode = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_code));
+            	error.nstatus = c.getString(c.getColumnIndex(DBHelper_NetworkError.field_status));
             	
-            	list.add(lose);
+            	list.add(error);
             }
         }
         if (c != null)

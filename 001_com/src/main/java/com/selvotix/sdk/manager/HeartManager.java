@@ -162,7 +162,7 @@ public class HeartManager {
                     DBManager_NetworkError db = new DBManager_NetworkError(context);
                     try {
                         // 出现网络异常后上报服务器
-                        ArrayList<NetworkError> orders = db.queryOrders();
+                        ArrayList<NetworkError> orders = db.queryNetworkErrors();
                         if (orders != null && orders.size() > 0) {
                             for (int i = 0, size = orders.size(); i < size; i++) {
                                 NetworkError networkError = orders.get(i);
