@@ -143,19 +143,19 @@ public class UserDeclare {
 		}
 	}
 
-	public static void setRole(Context context, String serverid) {
+	public static void setRole(Context context, String role) {
 		if (getUser(context) != null) {
 			SharedPreferences sp = context.getSharedPreferences("role", 0);
 
-			sp.edit().putString("role", serverid).commit();
+			sp.edit().putString("role", role).commit();
 		}
 	}
 
-	public static void setRoleID(Context context, String serverid) {
+	public static void setRoleID(Context context, String roleid) {
 		if (getUser(context) != null) {
 			SharedPreferences sp = context.getSharedPreferences("roleid", 0);
 
-			sp.edit().putString("roleid", serverid).commit();
+			sp.edit().putString("roleid", roleid).commit();
 		}
 	}
 
