@@ -17,20 +17,20 @@ public class ScreenUtils {
 	 */
 	public void reset(DisplayMetrics dm, View output, float w, float h, int parentW, int parentH,
 			int left, int top, float designW, float designH) {
-		RelativeLayout.LayoutParams t = (RelativeLayout.LayoutParams) output.getLayoutParams();
-		t.width = (int) (w / designW * parentW);
-		t.height = (int) (h / designH * parentH);
-		t.leftMargin = (int) (left / designW * parentW);
-		t.topMargin = (int) (top / designH * parentH);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) output.getLayoutParams();
+		params.width = (int) (w / designW * parentW);
+		params.height = (int) (h / designH * parentH);
+		params.leftMargin = (int) (left / designW * parentW);
+		params.topMargin = (int) (top / designH * parentH);
 	}
 
 	/**
 	 * sizePx is a text size in ViewSize design pixels, scaled by the screen width.
 	 */
 	public void resetTextSize(Context context, DisplayMetrics dm, TextView output, float sizePx) {
-		float t_s = sizePx / ViewSize.W;
-		float t_ss = t_s * dm.widthPixels;
-		output.setTextSize(ViewSize.px2sp(context, t_ss));
+		float scale = sizePx / ViewSize.W;
+		float scaledPx = scale * dm.widthPixels;
+		output.setTextSize(ViewSize.px2sp(context, scaledPx));
 	}
 
 	/**
