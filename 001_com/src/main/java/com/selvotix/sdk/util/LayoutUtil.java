@@ -27,10 +27,10 @@ public class LayoutUtil {
     public static void resetView(View mView, Size size, DisplayMetrics dm, boolean needCircle) {
         // Example: with size.width equal to half of ViewSize.W on a 1080-pixel-wide screen, the
         // width becomes 540.
-        float popup_w_scale = (float) size.width
-                / (float) ViewSize.W;
-        float popup_h_scale = (float) size.height
-                / (float) ViewSize.H;
+        float popup_w_scale = size.width
+                / ViewSize.W;
+        float popup_h_scale = size.height
+                / ViewSize.H;
         LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) mView.getLayoutParams();
         // Fields of zero or less leave the matching param unchanged.
         if (size.width > 0)
@@ -58,10 +58,10 @@ public class LayoutUtil {
      * Same as resetView, but for a view inside a RelativeLayout.
      */
     public static void resetViewByRelativeParent(View mView, Size size, DisplayMetrics dm, boolean needCircle) {
-        float popup_w_scale = (float) size.width
-                / (float) ViewSize.W;
-        float popup_h_scale = (float) size.height
-                / (float) ViewSize.H;
+        float popup_w_scale = size.width
+                / ViewSize.W;
+        float popup_h_scale = size.height
+                / ViewSize.H;
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mView.getLayoutParams();
         if (size.width > 0)
             mParams.width = (int) (dm.widthPixels * popup_w_scale);
@@ -85,10 +85,10 @@ public class LayoutUtil {
      */
     public static void resetText(View view, Context mContext, Size size, float textSize, DisplayMetrics dm) {
         if (size != null) {
-            float popup_w_scale = (float) size.width
-                    / (float) ViewSize.W;
-            float popup_h_scale = (float) size.height
-                    / (float) ViewSize.H;
+            float popup_w_scale = size.width
+                    / ViewSize.W;
+            float popup_h_scale = size.height
+                    / ViewSize.H;
             LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if (size.width > 0)
                 mParams.width = (int) (dm.widthPixels * popup_w_scale);
@@ -110,10 +110,10 @@ public class LayoutUtil {
 
     public static void resetTextByRelativeParent(View view, Context mContext, Size size, float textSize, DisplayMetrics dm) {
         if (size != null) {
-            float popup_w_scale = (float) size.width
-                    / (float) ViewSize.W;
-            float popup_h_scale = (float) size.height
-                    / (float) ViewSize.H;
+            float popup_w_scale = size.width
+                    / ViewSize.W;
+            float popup_h_scale = size.height
+                    / ViewSize.H;
             RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
             if (size.width > 0)
                 mParams.width = (int) (dm.widthPixels * popup_w_scale);
@@ -138,10 +138,10 @@ public class LayoutUtil {
      * rescales.
      */
     public static void resetButtonSize(Button mButton, Context mActivity, Size size, float textSize, DisplayMetrics dm) {
-        float popup_w_scale = (float) size.width
-                / (float) ViewSize.W;
-        float popup_h_scale = (float) size.height
-                / (float) ViewSize.H;
+        float popup_w_scale = size.width
+                / ViewSize.W;
+        float popup_h_scale = size.height
+                / ViewSize.H;
         ScreenUtils screenUtils = new ScreenUtils();
         LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) mButton.getLayoutParams();
         if (size.width > 0)
@@ -162,10 +162,10 @@ public class LayoutUtil {
     }
 
     public static void resetButtonSizeByRelativeParent(Button mButton, Context mActivity, Size size, float textSize, DisplayMetrics dm) {
-        float popup_w_scale = (float) size.width
-                / (float) ViewSize.W;
-        float popup_h_scale = (float) size.height
-                / (float) ViewSize.H;
+        float popup_w_scale = size.width
+                / ViewSize.W;
+        float popup_h_scale = size.height
+                / ViewSize.H;
         ScreenUtils screenUtils = new ScreenUtils();
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mButton.getLayoutParams();
         if (size.width > 0)
