@@ -24,9 +24,7 @@ public class OrderLose implements Serializable{
 		String[] splitStr = orderStr.split(",,,");
 		
 		// Only the part after the first "===" is kept; "agentMoney===5" gives "5".
-		String str = splitStr[0].split("===", -1)[1];
-		
-		order.setAgentMoney(str);
+		order.setAgentMoney(splitStr[0].split("===", -1)[1]);
 		order.setAgentOrder(splitStr[1].split("===", -1)[1]);
 		order.setAmount(splitStr[2].split("===", -1)[1]);
 		order.setCallbackInfo(splitStr[3].split("===", -1)[1]);
