@@ -66,9 +66,9 @@ public class CommonUtils {
 	 * Immersive sticky full screen. Below API 19 this does nothing, since IMMERSIVE_STICKY is not
 	 * available there.
 	 */
-	public static void fullScreen(Activity a) {
+	public static void fullScreen(Activity activity) {
 		if (Build.VERSION.SDK_INT >= 19) {
-			View decorView = a.getWindow ().getDecorView ();
+			View decorView = activity.getWindow ().getDecorView ();
 			decorView.setSystemUiVisibility (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -81,8 +81,8 @@ public class CommonUtils {
 	 * Has no SDK check. It hides the status bar and lays out under the system bars, but the
 	 * navigation bar stays visible.
 	 */
-	public static void fullScreen2(Activity a) {
-		View decorView = a.getWindow().getDecorView();
+	public static void fullScreen2(Activity activity) {
+		View decorView = activity.getWindow().getDecorView();
 		int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -95,8 +95,8 @@ public class CommonUtils {
 	 * The navigation bar is hidden on every API level. The remaining flags are added only from
 	 * JELLY_BEAN (16).
 	 */
-	public static void fullScreen3(Activity a) {
-		View decorView = a.getWindow().getDecorView();
+	public static void fullScreen3(Activity activity) {
+		View decorView = activity.getWindow().getDecorView();
 		int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide navigation bar
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -111,9 +111,9 @@ public class CommonUtils {
 	 * From API 19 it sets the same flags as fullScreen. On 16 to 18 it sets them without
 	 * IMMERSIVE_STICKY. Below 16 it sets nothing.
 	 */
-	public static void fullScreen4(Activity a) {
+	public static void fullScreen4(Activity activity) {
 		if (Build.VERSION.SDK_INT >= 19) {
-			View decorView = a.getWindow ().getDecorView();
+			View decorView = activity.getWindow ().getDecorView();
 			decorView.setSystemUiVisibility (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -121,7 +121,7 @@ public class CommonUtils {
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY );
 		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			View decorView = a.getWindow ().getDecorView();
+			View decorView = activity.getWindow ().getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
