@@ -14,6 +14,7 @@ import com.selvotix.sdk.entity.Reslut;
 import com.selvotix.sdk.entity.User;
 import com.selvotix.sdk.interfa.IHandleResult;
 import com.selvotix.sdk.manager.UserManager;
+import com.selvotix.sdk.util.Constants;
 import com.selvotix.sdk.util.DialogUtil;
 import com.selvotix.sdk.util.RHelper;
 import com.selvotix.sdk.util.Toasts;
@@ -66,7 +67,7 @@ public class FloatDetailMainActivity extends FragmentActivity implements IHandle
 		}
 		else if(mType.equals(DOWNLOAD_MANAGER)){
 			Intent _Intent = new Intent(mContext, DownloadListActivity.class);
-			startActivityForResult(_Intent, 10020);
+			startActivityForResult(_Intent, Constants.DETAIL_REQUEST_CODE);
 		}
 		else if(mType.equals(GAME_DETAIL)){
 			// A serialized game in the "game" extra takes priority. Without it, GameDetail is

@@ -24,6 +24,7 @@ import com.selvotix.sdk.fragment.FloatGameCenterFragment;
 import com.selvotix.sdk.fragment.FloatUserCenterFragment;
 import com.selvotix.sdk.interfa.BackHandledInterface;
 import com.selvotix.sdk.log.Print;
+import com.selvotix.sdk.util.Constants;
 import com.selvotix.sdk.util.RHelper;
 import com.selvotix.sdk.util.ScreenUtils;
 import com.selvotix.sdk.util.Toasts;
@@ -333,9 +334,9 @@ public class FloatMenuMainActivity extends FragmentActivity implements
 		// Result 10021 closes this activity; 10022 reloads the user-center tab, which must have
 		// been opened and have a FloatUserCenterFragment on top. Either way the result is then
 		// handed to the current tab's top fragment, if there is one.
-		if(resultCode == 10021)
+		if(resultCode == Constants.DETAIL_RESULT_CODE)
 			((Activity)mContext).finish();
-		if(resultCode == 10022)
+		if(resultCode == Constants.BINDING_RESULT_CODE)
 			((FloatUserCenterFragment)_mStacks.get(_TAB_D).lastElement()).initView();
 		if (_mStacks.get(mCurrentTab).size() == 0) {
 			return;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.selvotix.sdk.drawableCache.ImageLoader;
+import com.selvotix.sdk.util.Constants;
 import com.selvotix.sdk.floats.FloatMenuMainActivity;
 
 public class BaseFragment extends Fragment {
@@ -35,7 +36,7 @@ public class BaseFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 10021 is handed on to the host activity, which then closes.
-		if(resultCode == 10021){
+		if(resultCode == Constants.DETAIL_RESULT_CODE){
 			((Activity)mContext).setResult(resultCode);
 			((Activity)mContext).finish();
 		}

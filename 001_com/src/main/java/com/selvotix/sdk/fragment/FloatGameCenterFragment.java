@@ -23,6 +23,7 @@ import com.selvotix.sdk.entity.Size;
 import com.selvotix.sdk.floats.FloatDetailMainActivity;
 import com.selvotix.sdk.log.Print;
 import com.selvotix.sdk.manager.GameManager;
+import com.selvotix.sdk.util.Constants;
 import com.selvotix.sdk.util.DialogUtil;
 import com.selvotix.sdk.util.LayoutUtil;
 import com.selvotix.sdk.util.RHelper;
@@ -275,7 +276,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 														FloatDetailMainActivity.class);
 												intent.putExtra("type", "gameDetail");
 												intent.putExtra("alias", advert.alias);
-												startActivityForResult(intent, 10020);
+												startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 											}
 										}
 									}
@@ -323,7 +324,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		Intent intent = new Intent(mContext, FloatDetailMainActivity.class);
 		intent.putExtra("type", "gameDetail");
 		intent.putExtra("game", recommendGame);
-		startActivityForResult(intent, 10020);
+		startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 	}
 	@Override
 	public void onDestroy() {

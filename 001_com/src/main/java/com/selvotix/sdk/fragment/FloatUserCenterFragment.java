@@ -23,6 +23,7 @@ import com.selvotix.sdk.floats.FloatDetailMainActivity;
 import com.selvotix.sdk.floats.MyAccountItemView;
 import com.selvotix.sdk.manager.GameManager;
 import com.selvotix.sdk.manager.UserManager;
+import com.selvotix.sdk.util.Constants;
 import com.selvotix.sdk.util.DialogUtil;
 import com.selvotix.sdk.util.LayoutUtil;
 import com.selvotix.sdk.util.RHelper;
@@ -188,7 +189,7 @@ public class FloatUserCenterFragment extends BaseFragment implements View.OnClic
 				System.out.println("currentUser==="+UserStore.currentUser());
 				Intent intent = new Intent(mContext, FloatDetailMainActivity.class);
 				intent.putExtra("type", "changePassword");
-				startActivityForResult(intent, 10020);
+				startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 			}
 		} else if (id == RHelper.getIdResIDByName(mContext, "user_center_binding_username")) {
 			if("openLogin".equals(UserStore.currentUser().getLoginType()))
@@ -197,11 +198,11 @@ public class FloatUserCenterFragment extends BaseFragment implements View.OnClic
 			}else {
 				Intent intent = new Intent(mContext, FloatDetailMainActivity.class);
 				intent.putExtra("type", "binding");
-				startActivityForResult(intent, 10020);
+				startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 			}
 		} else if (id == RHelper.getIdResIDByName(mContext, "user_center_download_manager")) {
 			Intent intent = new Intent(mContext, DownloadListActivity.class);
-			startActivityForResult(intent, 10020);
+			startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 		} else if (id == RHelper.getIdResIDByName(mContext, "user_center_deposits_record")) {
 			Intent intent = new Intent(mContext, FloatDetailMainActivity.class);
 			intent.putExtra("type", "depositsRecord");
@@ -259,7 +260,7 @@ public class FloatUserCenterFragment extends BaseFragment implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		// Returning from any screen started with 10020 reruns initView, which refreshes the name,
 		// balance and bind flag.
-		if (requestCode == 10020) {
+		if (requestCode == Constants.DETAIL_REQUEST_CODE) {
 			initView();
 		}
 	}
