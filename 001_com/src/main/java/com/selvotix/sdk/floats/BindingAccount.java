@@ -176,7 +176,7 @@ public class BindingAccount implements View.OnClickListener {
                     try {
                         JSONObject jsonObject = userManager.valSmsCode(phoneNum, veriCode);
 
-                        msg.what = 49;
+                        msg.what = FloatDetailMainActivity.BINDING_RESULT;
 
                         String message = jsonObject.optString("message", "");
                         String code = jsonObject.optString("code", "");
@@ -213,12 +213,12 @@ public class BindingAccount implements View.OnClickListener {
 
                         JSONObject jsonObject = userManager.getSmsCode(phoneNum);
                         if (jsonObject != null) {
-                            msg.what = 33;
+                            msg.what = FloatDetailMainActivity.GET_SMSCODE_FAILED;
                             SmsCodeResult result = new SmsCodeResult(jsonObject);
                             String code = result.getCode();
                             if (!isEmpty(code)) {
                                 if ("20".equals(code)) {
-                                    msg.what = 32;
+                                    msg.what = FloatDetailMainActivity.GET_SMSCODE_SUCCESS;
                                     getCode = result.getVeriCode();
                                 }
                                 msg.obj = result.getMessage();

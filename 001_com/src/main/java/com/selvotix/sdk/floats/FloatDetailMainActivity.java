@@ -139,10 +139,10 @@ public class FloatDetailMainActivity extends FragmentActivity implements IHandle
 				String veriMsg = (String) msg.obj;//错误信息
 				Toasts.makeText(mContext, veriMsg);
 				break;
-			case 512:
+			case BindingAccount.BINDING_SUCCESS:
 				mDialog = showDialog((String) msg.obj, onClickListener);
 				break;
-			case 514:
+			case BindingAccount.BINDING_FAIL:
 				mDialog = showDialog((String) msg.obj, onClickListener);
 				break;
 
