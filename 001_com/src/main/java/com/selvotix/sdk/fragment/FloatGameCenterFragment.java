@@ -1,6 +1,7 @@
 package com.selvotix.sdk.fragment;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,7 +100,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		mMoreGameButton =(Button) mMoreGameLinearLayout.findViewById(RHelper.getIdResIDByName(mContext, "more_game"));
 		
 		// 2 = landscape
-		if (orientation==2) {
+		if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
 			mImproveGridView = (ImproveGridView)view.findViewById(RHelper.getIdResIDByName(mContext, "game_center_grid"));
 			
 		}else{
@@ -122,7 +123,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		
 		// Only the view looked up for this orientation is set up. Both adapters read
 		// _mGameArrayLists, so onItemClick can index that list directly.
-		if (orientation==2) {
+		if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
 			mImproveGridView.setVisibility(View.VISIBLE);
 			mImproveGridView.setFocusable(false);
 			mImproveGridView.setAdapter(_mAdapter = new FloatGameCenterAdapter(_mGameArrayLists, mContext,dm));
@@ -217,7 +218,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		public AdRunnable(int orientation){
 
 
-			if (orientation==2) {
+			if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
 				visibleNum[0]=4;
 				paddingSize[0] = ScreenUtils.dp2px(mContext, 5);
 			} else {
