@@ -3,6 +3,7 @@ package com.selvotix.sdk.floats;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -123,7 +124,7 @@ public class FloatManager {
 				// A TYPE_SYSTEM_ALERT window needs the SYSTEM_ALERT_WINDOW permission and is drawn
 				// above other apps.
 				windowManagerParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-				windowManagerParams.format = 1;  //必须加 界面能够在透明窗口刷新（或是渐变）
+				windowManagerParams.format = PixelFormat.RGBA_8888;  //必须加 界面能够在透明窗口刷新（或是渐变）
 				//指定flags否则后面的按钮无法触发
 				windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 				windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -326,17 +327,17 @@ public class FloatManager {
 
 	public static void showPopup(View root,int x,int y) {
 		List<Integer> list_paddingSize = getPaddingSize(10, 0, 0, 0);
-		int yyyy = (root.getHeight()-popup.getHeight())/2;
+		int popupY = (root.getHeight()-popup.getHeight())/2;
 		// x is the ball's left edge on screen. A ball in the left half opens the menu to its right
 		// with the left-side selectors, otherwise to its left with the right-side ones.
 		if (x < screenWidth / 2) {
-			popup.showAtLocation(root, 0, root.getWidth(), yyyy);
+			popup.showAtLocation(root, Gravity.NO_GRAVITY, root.getWidth(), popupY);
 			root.setBackgroundResource(RHelper.getDrawableResIDByName(context, "p2y9y_sdk_tool_bar_button_icon_active"));
 			//设置图片显示状态
 			p2y9y_sdk_tool_bar_game_center.setBackgroundResource(RHelper.getDrawableResIDByName(context, "p2y9y_sdk_gamecenter_selector"));
 			p2y9y_sdk_tool_bar_share.setBackgroundResource(RHelper.getDrawableResIDByName(context, "p2y9y_sdk_share_selector"));
 		}else {
-			popup.showAtLocation(root, 0,  -popup.getWidth(),yyyy);
+			popup.showAtLocation(root, Gravity.NO_GRAVITY,  -popup.getWidth(),popupY);
 			root.setBackgroundResource(RHelper.getDrawableResIDByName(context, "p2y9y_sdk_tool_bar_button_icon_active"));
 			//设置图片显示状态
 			p2y9y_sdk_tool_bar_game_center.setBackgroundResource(RHelper.getDrawableResIDByName(context, "p2y9y_sdk_gamecenter_right_selector"));
@@ -370,9 +371,9 @@ public class FloatManager {
 	private static List<Integer> getPaddingSize(float lf,float top,float rt,float bot){
 			// Left and right are scaled by screen height over ViewSize.H; lf 10 with H 1280 and
 			// height 720 gives (int)(720 * 10 / 1280) = 5.
-			float padding_scale_l = (float)lf/ViewSize.H;
+			float padding_scale_l = lf/ViewSize.H;
 			float padding_top = top;
-			float padding_scale_r = (float)rt/ViewSize.H;
+			float padding_scale_r = rt/ViewSize.H;
 			float padding_bot = bot;
 			int paddingL =  (int)(dm.heightPixels* padding_scale_l);
 			int paddingT =  (int)(dm.heightPixels* padding_top);
