@@ -341,7 +341,7 @@ public class FloatMenuMainActivity extends FragmentActivity implements
 		if (_mStacks.get(mCurrentTab).size() == 0) {
 			return;
 		}
-		((Fragment) _mStacks.get(mCurrentTab).lastElement()).onActivityResult(requestCode, resultCode, data);
+		_mStacks.get(mCurrentTab).lastElement().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

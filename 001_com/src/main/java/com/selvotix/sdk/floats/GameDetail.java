@@ -70,7 +70,7 @@ public class GameDetail {
 		// The context must be an Activity; any other Context fails this cast with a
 		// ClassCastException.
 		this.activity = (Activity) context;
-		imageLoader = new ImageLoader((Activity) context);
+		imageLoader = new ImageLoader(context);
 		dm = activity.getResources().getDisplayMetrics();
 		gameManager = new GameManager(context, handler);
 		// findView sets the content view and fills the fields, so it must run before initView,
@@ -87,7 +87,7 @@ public class GameDetail {
 	 */
 	public GameDetail(Context context, Handler handler, String alias) {
 		this.activity = (Activity) context;
-		imageLoader = new ImageLoader((Activity) context);
+		imageLoader = new ImageLoader(context);
 		dm = activity.getResources().getDisplayMetrics();
 		gameManager = new GameManager(context, handler);
 		findView((Activity) context);

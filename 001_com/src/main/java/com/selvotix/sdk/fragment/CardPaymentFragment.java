@@ -82,8 +82,7 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 	 * is created, because init reads getArguments() without a null check.
 	 */
 	public static CardPaymentFragment newInstance(){
-		CardPaymentFragment fragment = new CardPaymentFragment();
-		return fragment;
+		return new CardPaymentFragment();
 	};
 
 	@Override

@@ -73,7 +73,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(RHelper.getLayoutResIDByName(mContext, "p2y9y_sdk_fragment_game_center"), container, false);
+		View view = inflater.inflate(RHelper.getLayoutResIDByName(mContext, "p2y9y_sdk_fragment_game_center"), container, false);
 		
 		int orientation = ScreenUtils.getScreenOrientation(mContext);
 		

@@ -67,7 +67,7 @@ public class FloatUserCenterFragment extends BaseFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(RHelper.getLayoutResIDByName(mContext, "p2y9y_sdk_fragment_user_center"), container, false);
+		View view = inflater.inflate(RHelper.getLayoutResIDByName(mContext, "p2y9y_sdk_fragment_user_center"), container, false);
 
 		findView(view);
 		// initView needs the views found and wired by findView.

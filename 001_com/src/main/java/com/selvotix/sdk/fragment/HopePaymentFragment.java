@@ -86,8 +86,7 @@ public class HopePaymentFragment extends  Fragment implements View.OnClickListen
 	}
 
 	public static HopePaymentFragment newInstance(){
-		HopePaymentFragment fragemnt=new HopePaymentFragment();
-		return fragemnt;
+		return new HopePaymentFragment();
 	}
 
 	//回调结果

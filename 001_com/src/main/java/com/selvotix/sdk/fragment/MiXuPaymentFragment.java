@@ -100,8 +100,7 @@ public class MiXuPaymentFragment extends Fragment implements View.OnClickListene
 	}
 
 	public static MiXuPaymentFragment newInstance() {
-		MiXuPaymentFragment fragemnt = new MiXuPaymentFragment();
-		return fragemnt;
+		return new MiXuPaymentFragment();
 	}
 
 	// 回调结果
