@@ -66,15 +66,15 @@ public class FloatDetailMainActivity extends FragmentActivity implements IHandle
 			new DepositsRecord(mContext, mHandler);
 		}
 		else if(mType.equals(DOWNLOAD_MANAGER)){
-			Intent _Intent = new Intent(mContext, DownloadListActivity.class);
-			startActivityForResult(_Intent, Constants.DETAIL_REQUEST_CODE);
+			Intent intent = new Intent(mContext, DownloadListActivity.class);
+			startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 		}
 		else if(mType.equals(GAME_DETAIL)){
 			// A serialized game in the "game" extra takes priority. Without it, GameDetail is
 			// built from the "alias" extra.
-			RecommendGame heterotypeGame = (RecommendGame) getIntent().getSerializableExtra("game");
-		 if(heterotypeGame != null){
-			 _mGameDetail = new GameDetail(mContext, mHandler, heterotypeGame);
+			RecommendGame game = (RecommendGame) getIntent().getSerializableExtra("game");
+		 if(game != null){
+			 _mGameDetail = new GameDetail(mContext, mHandler, game);
 		 }else{
 			 _mGameDetail = new GameDetail(mContext, mHandler, getIntent().getStringExtra("alias"));
 		 }
@@ -96,13 +96,13 @@ public class FloatDetailMainActivity extends FragmentActivity implements IHandle
 			}
 			Bundle bundle = msg.getData();
 			// Every message is read as carrying a Bundle, but only case 3 uses the "user" entry.
-			User user2 = (User) bundle.getSerializable("user");
+			User user = (User) bundle.getSerializable("user");
 			switch (msg.what) {
 			case 3:
 				if(LINYOU.equals(com_2y9y_channel)){
-					DialogUtil.showSystemDialog(mContext, user2.getMessage());
+					DialogUtil.showSystemDialog(mContext, user.getMessage());
 				}else{
-					showDialog(user2.getMessage(),null);
+					showDialog(user.getMessage(),null);
 				}
 				break;
 			case 4:

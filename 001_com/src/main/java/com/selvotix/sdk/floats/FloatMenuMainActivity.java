@@ -274,8 +274,8 @@ public class FloatMenuMainActivity extends FragmentActivity implements
 		for (int i = 0; i < mTags.length; i++) {
 			Stack<Fragment> stack = _mStacks.get(mTags[i]);
 			if (stack.size() > 0) {
-				Fragment fragment2 = stack.lastElement();
-				ft.hide(fragment2);
+				Fragment stackTop = stack.lastElement();
+				ft.hide(stackTop);
 			}
 		}
 		if (!shouldAdd) {

@@ -207,11 +207,11 @@ public class GameDetail {
 		for (; i < len; i++) {
 			ImageView imageView = new ImageView(activity);
 			imageLoader.DisplayImage(pictureList.get(i), imageView);
-			LinearLayout.LayoutParams vp1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					imageWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-			vp1.leftMargin = 10;
-			vp1.rightMargin = 10;
-			mPictureLinearLayout.addView(imageView, vp1);
+			params.leftMargin = 10;
+			params.rightMargin = 10;
+			mPictureLinearLayout.addView(imageView, params);
 		}
 		final ScrollView sl_game_info_02 = (ScrollView) activity
 				.findViewById(RHelper.getIdResIDByName(activity,

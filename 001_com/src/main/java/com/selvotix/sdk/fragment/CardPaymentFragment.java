@@ -487,10 +487,10 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 			// for UPDATE_POINTAMOUNT.
 			switch (msg.what) {
 			case PAY_RESULT:
-				String x = (String)msg.obj;
+				String message = (String)msg.obj;
 				dialogUtil().dismissDialod();
 				if (isAdded())
-					DialogUtil.showDialog(self, x, onClickListener);
+					DialogUtil.showDialog(self, message, onClickListener);
 				break;
 			case UPDATE_POINTAMOUNT:
 				Integer money = (Integer) msg.obj;
