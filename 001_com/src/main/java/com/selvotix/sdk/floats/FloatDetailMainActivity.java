@@ -14,6 +14,7 @@ import com.selvotix.sdk.entity.Reslut;
 import com.selvotix.sdk.entity.User;
 import com.selvotix.sdk.interfa.IHandleResult;
 import com.selvotix.sdk.manager.UserManager;
+import com.selvotix.sdk.util.Constants;
 import com.selvotix.sdk.util.DialogUtil;
 import com.selvotix.sdk.util.RHelper;
 import com.selvotix.sdk.util.Toasts;
@@ -65,15 +66,15 @@ public class FloatDetailMainActivity extends FragmentActivity implements IHandle
 			new DepositsRecord(mContext, mHandler);
 		}
 		else if(mType.equals(DOWNLOAD_MANAGER)){
-			Intent _Intent = new Intent(mContext, DownloadListActivity.class);
-			startActivityForResult(_Intent, 10020);
+			Intent intent = new Intent(mContext, DownloadListActivity.class);
+			startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 		}
 		else if(mType.equals(GAME_DETAIL)){
 			// A serialized game in the "game" extra takes priority. Without it, GameDetail is
 			// built from the "alias" extra.
-			RecommendGame heterotypeGame = (RecommendGame) getIntent().getSerializableExtra("game");
-		 if(heterotypeGame != null){
-			 _mGameDetail = new GameDetail(mContext, mHandler, heterotypeGame);
+			RecommendGame game = (RecommendGame) getIntent().getSerializableExtra("game");
+		 if(game != null){
+			 _mGameDetail = new GameDetail(mContext, mHandler, game);
 		 }else{
 			 _mGameDetail = new GameDetail(mContext, mHandler, getIntent().getStringExtra("alias"));
 		 }
@@ -95,13 +96,13 @@ public class FloatDetailMainActivity extends FragmentActivity implements IHandle
 			}
 			Bundle bundle = msg.getData();
 			// Every message is read as carrying a Bundle, but only case 3 uses the "user" entry.
-			User user2 = (User) bundle.getSerializable("user");
+			User user = (User) bundle.getSerializable("user");
 			switch (msg.what) {
 			case 3:
 				if(LINYOU.equals(com_2y9y_channel)){
-					DialogUtil.showSystemDialog(mContext, user2.getMessage());
+					DialogUtil.showSystemDialog(mContext, user.getMessage());
 				}else{
-					showDialog(user2.getMessage(),null);
+					showDialog(user.getMessage(),null);
 				}
 				break;
 			case 4:
@@ -138,10 +139,10 @@ public class FloatDetailMainActivity extends FragmentActivity implements IHandle
 				String veriMsg = (String) msg.obj;//错误信息
 				Toasts.makeText(mContext, veriMsg);
 				break;
-			case 512:
+			case BindingAccount.BINDING_SUCCESS:
 				mDialog = showDialog((String) msg.obj, onClickListener);
 				break;
-			case 514:
+			case BindingAccount.BINDING_FAIL:
 				mDialog = showDialog((String) msg.obj, onClickListener);
 				break;
 

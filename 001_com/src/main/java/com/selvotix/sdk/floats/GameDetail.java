@@ -70,7 +70,7 @@ public class GameDetail {
 		// The context must be an Activity; any other Context fails this cast with a
 		// ClassCastException.
 		this.activity = (Activity) context;
-		imageLoader = new ImageLoader((Activity) context);
+		imageLoader = new ImageLoader(context);
 		dm = activity.getResources().getDisplayMetrics();
 		gameManager = new GameManager(context, handler);
 		// findView sets the content view and fills the fields, so it must run before initView,
@@ -87,7 +87,7 @@ public class GameDetail {
 	 */
 	public GameDetail(Context context, Handler handler, String alias) {
 		this.activity = (Activity) context;
-		imageLoader = new ImageLoader((Activity) context);
+		imageLoader = new ImageLoader(context);
 		dm = activity.getResources().getDisplayMetrics();
 		gameManager = new GameManager(context, handler);
 		findView((Activity) context);
@@ -207,11 +207,11 @@ public class GameDetail {
 		for (; i < len; i++) {
 			ImageView imageView = new ImageView(activity);
 			imageLoader.DisplayImage(pictureList.get(i), imageView);
-			LinearLayout.LayoutParams vp1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					imageWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-			vp1.leftMargin = 10;
-			vp1.rightMargin = 10;
-			mPictureLinearLayout.addView(imageView, vp1);
+			params.leftMargin = 10;
+			params.rightMargin = 10;
+			mPictureLinearLayout.addView(imageView, params);
 		}
 		final ScrollView sl_game_info_02 = (ScrollView) activity
 				.findViewById(RHelper.getIdResIDByName(activity,

@@ -82,8 +82,7 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 	 * is created, because init reads getArguments() without a null check.
 	 */
 	public static CardPaymentFragment newInstance(){
-		CardPaymentFragment fragment = new CardPaymentFragment();
-		return fragment;
+		return new CardPaymentFragment();
 	};
 
 	@Override
@@ -488,10 +487,10 @@ public class CardPaymentFragment extends Fragment implements AdapterView.OnItemC
 			// for UPDATE_POINTAMOUNT.
 			switch (msg.what) {
 			case PAY_RESULT:
-				String x = (String)msg.obj;
+				String message = (String)msg.obj;
 				dialogUtil().dismissDialod();
 				if (isAdded())
-					DialogUtil.showDialog(self, x, onClickListener);
+					DialogUtil.showDialog(self, message, onClickListener);
 				break;
 			case UPDATE_POINTAMOUNT:
 				Integer money = (Integer) msg.obj;

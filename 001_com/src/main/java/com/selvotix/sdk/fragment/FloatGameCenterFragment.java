@@ -1,6 +1,7 @@
 package com.selvotix.sdk.fragment;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.selvotix.sdk.entity.Size;
 import com.selvotix.sdk.floats.FloatDetailMainActivity;
 import com.selvotix.sdk.log.Print;
 import com.selvotix.sdk.manager.GameManager;
+import com.selvotix.sdk.util.Constants;
 import com.selvotix.sdk.util.DialogUtil;
 import com.selvotix.sdk.util.LayoutUtil;
 import com.selvotix.sdk.util.RHelper;
@@ -71,7 +73,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(RHelper.getLayoutResIDByName(mContext, "p2y9y_sdk_fragment_game_center"), container, false);
+		View view = inflater.inflate(RHelper.getLayoutResIDByName(mContext, "p2y9y_sdk_fragment_game_center"), container, false);
 		
 		int orientation = ScreenUtils.getScreenOrientation(mContext);
 		
@@ -98,7 +100,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		mMoreGameButton =(Button) mMoreGameLinearLayout.findViewById(RHelper.getIdResIDByName(mContext, "more_game"));
 		
 		// 2 = landscape
-		if (orientation==2) {
+		if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
 			mImproveGridView = (ImproveGridView)view.findViewById(RHelper.getIdResIDByName(mContext, "game_center_grid"));
 			
 		}else{
@@ -121,7 +123,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		
 		// Only the view looked up for this orientation is set up. Both adapters read
 		// _mGameArrayLists, so onItemClick can index that list directly.
-		if (orientation==2) {
+		if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
 			mImproveGridView.setVisibility(View.VISIBLE);
 			mImproveGridView.setFocusable(false);
 			mImproveGridView.setAdapter(_mAdapter = new FloatGameCenterAdapter(_mGameArrayLists, mContext,dm));
@@ -216,7 +218,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		public AdRunnable(int orientation){
 
 
-			if (orientation==2) {
+			if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
 				visibleNum[0]=4;
 				paddingSize[0] = ScreenUtils.dp2px(mContext, 5);
 			} else {
@@ -275,7 +277,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 														FloatDetailMainActivity.class);
 												intent.putExtra("type", "gameDetail");
 												intent.putExtra("alias", advert.alias);
-												startActivityForResult(intent, 10020);
+												startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 											}
 										}
 									}
@@ -323,7 +325,7 @@ public class FloatGameCenterFragment extends BaseFragment implements AdapterView
 		Intent intent = new Intent(mContext, FloatDetailMainActivity.class);
 		intent.putExtra("type", "gameDetail");
 		intent.putExtra("game", recommendGame);
-		startActivityForResult(intent, 10020);
+		startActivityForResult(intent, Constants.DETAIL_REQUEST_CODE);
 	}
 	@Override
 	public void onDestroy() {
