@@ -10,7 +10,7 @@ import com.selvotix.sdk.log.Print;
 
 import java.util.ArrayList;
 
-public class DBManager3 {
+public class OrderDBManager {
 	private SQLiteDatabase db;
 	private DBHelper helper;
 	public static final String db_name = "order_";
@@ -19,7 +19,7 @@ public class DBManager3 {
 	 * Uses one database file per user, "order_<userid>.db". With no user, db stays null and every
 	 * method does nothing: deletes return -1 and queries return null.
 	 */
-	public DBManager3(Context context) {
+	public OrderDBManager(Context context) {
 		if (null != UserDeclare.getUser(context)) {
 			helper = new DBHelper(context,db_name+UserDeclare.getUser(context).getUserid()+".db");
 			db = helper.getWritableDatabase();
