@@ -63,7 +63,7 @@ public class HeartManager {
                 sendMessage("alive", context);// 发送心跳
             }
         };
-        SharedPreferences sp = context.getSharedPreferences("cof", 0);
+        SharedPreferences sp = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
         // The period is in seconds, is stored as a string in "cof", and defaults to 300. An
         // unparsable value keeps 300. For example, "60" gives a first "alive" after 60000 ms, then
         // one every 60000 ms. A value of 0 or less makes schedule throw IllegalArgumentException.
@@ -206,7 +206,7 @@ public class HeartManager {
             throws Exception {
         // Reads the clock saved as JSON under "clockData" in "cof". A blank value returns null.
         SharedPreferences spf = context
-                .getSharedPreferences("cof", 0);
+                .getSharedPreferences("cof", Context.MODE_PRIVATE);
         String data = spf.getString("clockData", "");
         if (data.trim().equals("")) {
             return null;

@@ -24,7 +24,7 @@ public class OtherManager {
     }
 
     public static void rememberCurrentUserName(Context context, String name) {
-        SharedPreferences sp = context.getSharedPreferences("autoname", 0);
+        SharedPreferences sp = context.getSharedPreferences("autoname", Context.MODE_PRIVATE);
         // commit writes synchronously, so the name is readable as soon as this returns.
         sp.edit().putString("autoname", name).commit();
     }
@@ -37,7 +37,7 @@ public class OtherManager {
      */
     public static void setAuto(Context context, boolean state) {
 
-        SharedPreferences sp = context.getSharedPreferences("isauto", 0);
+        SharedPreferences sp = context.getSharedPreferences("isauto", Context.MODE_PRIVATE);
 
         sp.edit().putBoolean("isauto", state).commit();
 
@@ -48,7 +48,7 @@ public class OtherManager {
      * 游戏正常退出游戏
      */
     public static void exitGameNormal(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("isauto", 0);
+        SharedPreferences sp = context.getSharedPreferences("isauto", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isauto", false).commit();
         Print.out("isauto：" + sp.getBoolean("isauto", false));
         // Must run before clearUser, because the logout heartbeat is only sent while the user is
@@ -61,7 +61,7 @@ public class OtherManager {
      * 判断用户是否选中自动登陆
      */
     public static boolean isAuto(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("isauto", 0);
+        SharedPreferences sp = context.getSharedPreferences("isauto", Context.MODE_PRIVATE);
         return sp.getBoolean("isauto", false);
     }
 
@@ -80,7 +80,7 @@ public class OtherManager {
             String userName = UserManager.getCurrentName(context);
 
             SharedPreferences sp = context.getSharedPreferences(
-                    "user", 0);
+                    "user", Context.MODE_PRIVATE);
             // Saved users are kept in "user" prefs, keyed by username.
             String userStr = sp.getString(userName, "");
             if (!userStr.equals("")) {
