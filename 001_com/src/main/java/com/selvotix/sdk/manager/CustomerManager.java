@@ -79,8 +79,8 @@ public class CustomerManager {
 			List<QuestionType> questionTypes = new ArrayList<QuestionType>();
 			for (int i = 0; i < len; i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				QuestionType advertisement = new QuestionType(jsonObject);
-				questionTypes.add(advertisement);
+				QuestionType questionType = new QuestionType(jsonObject);
+				questionTypes.add(questionType);
 			}
 			return questionTypes;
 		}
@@ -111,11 +111,11 @@ public class CustomerManager {
 			int len = jsonArray.length();
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			List<InterlocutionRecord> interlocutionRecords = new ArrayList<InterlocutionRecord>();
-			InterlocutionRecord advertisement = null;
+			InterlocutionRecord record = null;
 			for (int i = 0; i < len; i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				advertisement = new InterlocutionRecord(jsonObject);
-				interlocutionRecords.add(advertisement);
+				record = new InterlocutionRecord(jsonObject);
+				interlocutionRecords.add(record);
 			}
 			map.put("result", reslut);
 			map.put("list", interlocutionRecords);
@@ -144,8 +144,7 @@ public class CustomerManager {
 			params.put("sign", Signature.parse(mContext, params));
 			InputStream is = HttpUtils.postByHttpClient(mContext,"submitQuestion", url, params);
 			String result = StreamUtils.read(is);
-			JSONObject jsonObject = new JSONObject(result);
-			return jsonObject;
+			return new JSONObject(result);
 		}
 	}
 
