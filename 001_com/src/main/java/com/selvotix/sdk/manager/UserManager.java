@@ -565,11 +565,11 @@ public class UserManager {
 		User user = UserDeclare.getUser(context);
 		HashMap<String, Object> map = new HashMap<>();
 		String username = getCurrentName(context);
-		User user2 = getUser(context, username);
+		User savedUser = getUser(context, username);
 
-		if (user2 != null) {
-			Print.out("getUserParams==user.getUsername(): " + user2.getEmail());
-			map.put("username", user2.getEmail());
+		if (savedUser != null) {
+			Print.out("getUserParams==user.getUsername(): " + savedUser.getEmail());
+			map.put("username", savedUser.getEmail());
 		} else {
 			map.put("username", username);
 		}
@@ -979,9 +979,7 @@ public class UserManager {
 		params.put("sign", Signature.parse(context, params));
 		InputStream is = HttpUtils.postByHttpClient(context, "valSmsCode", url, params);
 
-		JSONObject json = new JSONObject(StreamUtils.read(is));
-
-		return json;
+		return new JSONObject(StreamUtils.read(is));
 	}
 
 	public JSONObject bindingAccount(String email, String password, String newpassword) throws Exception {
@@ -997,9 +995,7 @@ public class UserManager {
 		params.put("sign", Signature.parse(context, params));
 		InputStream is = HttpUtils.postByHttpClient(context, "bindingAccount", url, params);
 
-		JSONObject json = new JSONObject(StreamUtils.read(is));
-
-		return json;
+		return new JSONObject(StreamUtils.read(is));
 	}
 
 	public void submitShareSuccess(String platform) {
