@@ -103,10 +103,10 @@ public class HeartManager {
 
             @Override
             public void run() {
-                String serviceId = current.getServerid();
+                String serverId = current.getServerid();
                 String role = current.getRolename();
                 String roleId = current.getRoleid();
-                Print.out("心跳取得的服务器和角色：" + serviceId + " " + roleId + " " + role);
+                Print.out("心跳取得的服务器和角色：" + serverId + " " + roleId + " " + role);
                 UserManager userManager = null;
                 /* 登陆心跳不校验服务器和角色（role、roleId、server） */
                 if (state.equals("login")) {
@@ -116,7 +116,7 @@ public class HeartManager {
                     note.setResolution(getPixels());
                     note.setRole(role); // 角色名称
                     note.setRoleid(roleId); // 角色id
-                    note.setServer(serviceId); // 服务器
+                    note.setServer(serverId); // 服务器
                     note.setState(state);
                     userManager = new UserManager(context, null);
                     String userName = UserManager.getCurrentName(context);
@@ -135,14 +135,14 @@ public class HeartManager {
                     userManager.heartbeatReporting(note);
 
                     /* 当前不为登陆心跳的话需要以下数据验证。 */
-                } else if (serviceId != null && !serviceId.equals("") && role != null && !role.equals("") && roleId != null && !roleId.equals("")) {
+                } else if (serverId != null && !serverId.equals("") && role != null && !role.equals("") && roleId != null && !roleId.equals("")) {
                     Note note = new Note();
                     note.setAccesstoken(current.getAccesstoken());
                     note.setPhonebrand(Build.MODEL);
                     note.setResolution(getPixels());
                     note.setRole(role); // 角色名称
                     note.setRoleid(roleId); // 角色id
-                    note.setServer(serviceId); // 服务器
+                    note.setServer(serverId); // 服务器
                     note.setState(state);
                     userManager = new UserManager(context, null);
                     String userName = UserManager.getCurrentName(context);
@@ -162,10 +162,10 @@ public class HeartManager {
                     DBManager_NetworkError db = new DBManager_NetworkError(context);
                     try {
                         // 出现网络异常后上报服务器
-                        ArrayList<NetworkError> orders = db.queryOrders();
-                        if (orders != null && orders.size() > 0) {
-                            for (int i = 0, size = orders.size(); i < size; i++) {
-                                NetworkError networkError = orders.get(i);
+                        ArrayList<NetworkError> networkErrors = db.queryOrders();
+                        if (networkErrors != null && networkErrors.size() > 0) {
+                            for (int i = 0, size = networkErrors.size(); i < size; i++) {
+                                NetworkError networkError = networkErrors.get(i);
                                 userManager = new UserManager(context, null);
                                 userManager.networkerror(networkError);
                             }
@@ -216,9 +216,9 @@ public class HeartManager {
             notices.time = obj.optString("time");
             // Time is expected as "HH:mm"; "08:30" gives hour 8 and monute 30. A value without a
             // colon or with non-numeric parts throws to the caller.
-            String[] str = notices.time.split(":");
-            notices.hour = Integer.valueOf(str[0]);
-            notices.monute = Integer.valueOf(str[1]);
+            String[] parts = notices.time.split(":");
+            notices.hour = Integer.valueOf(parts[0]);
+            notices.monute = Integer.valueOf(parts[1]);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("notices", notices);
             return map;
