@@ -52,7 +52,7 @@ public class ExitLayoutModel {
 				ll_login_root_h, 0, 65, 518.2f, 512.6f);
 
 		// exit_horizontal_line
-		this.exit_horizontal_line = (View) exitActivity
+		this.exit_horizontal_line = exitActivity
 				.findViewByName("exit_horizontal_line");
 		s.reset(dm, this.exit_horizontal_line, 518, 1f, ll_login_root_w,
 				ll_login_root_h, 0, 413, 518.2f, 512.6f);

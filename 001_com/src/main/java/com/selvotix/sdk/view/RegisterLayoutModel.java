@@ -46,8 +46,8 @@ public class RegisterLayoutModel {
         lp.height = (int) (dm.heightPixels * ll_register_h_scale);
 
         // 获得缩放后，主界面大小
-        int ll_register_root_w = (int) lp.width;
-        int ll_register_root_h = (int) lp.height;
+        int ll_register_root_w = lp.width;
+        int ll_register_root_h = lp.height;
 
         // 开始测量每个view
         ScreenUtils resetTool = new ScreenUtils();

@@ -33,13 +33,13 @@ public class UserListLayoutModel {
 		lp.width = (int) (dm.widthPixels * ll_login_w_scale);
 		lp.height = (int) (dm.heightPixels * ll_login_h_scale);
 		// 获得缩放后，主界面大小
-		int ll_login_root_w = (int) lp.width;
-		int ll_login_root_h = (int) lp.height;
+		int ll_login_root_w = lp.width;
+		int ll_login_root_h = lp.height;
 
 
 		// -----------------------------------------------------------------
 		// 输入框背景条
-		View background = (View) act.findViewById(
+		View background = act.findViewById(
 				RHelper.getIdResIDByName(context, "v_user_list_input_username_background"));
 		resetTool.reset(dm, background, 454.8F, 296.8F, ll_login_root_w, ll_login_root_h, 29, 130, 518.2F, 512.6F);
 
