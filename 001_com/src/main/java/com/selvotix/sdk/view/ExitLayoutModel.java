@@ -31,7 +31,7 @@ public class ExitLayoutModel {
 		float ll_login_w_scale = 518.2f / ViewSize.W;
 		float ll_login_h_scale = 512.6f / ViewSize.H;
 
-		ScreenUtils s = new ScreenUtils();
+		ScreenUtils screenUtils = new ScreenUtils();
 
 		RelativeLayout.LayoutParams lp_root = (RelativeLayout.LayoutParams) rl_exit_root
 				.getLayoutParams();
@@ -42,31 +42,31 @@ public class ExitLayoutModel {
 
 		// exit_title
 		this.exit_title = (TextView) exitActivity.findViewByName("exit_title");
-		s.reset(dm, this.exit_title, ll_login_root_w, 65f, ll_login_root_w,
+		screenUtils.reset(dm, this.exit_title, ll_login_root_w, 65f, ll_login_root_w,
 				ll_login_root_h, 10, 30, 518.2f, 512.6f);
-		s.resetTextSize(exitActivity, dm, this.exit_title, 20f);
+		screenUtils.resetTextSize(exitActivity, dm, this.exit_title, 20f);
 
 		// iv_content
 		this.iv_content = (ImageView) exitActivity.findViewByName("iv_content");
-		s.reset(dm, this.iv_content, 518, 328.8f, ll_login_root_w,
+		screenUtils.reset(dm, this.iv_content, 518, 328.8f, ll_login_root_w,
 				ll_login_root_h, 0, 65, 518.2f, 512.6f);
 
 		// exit_horizontal_line
 		this.exit_horizontal_line = exitActivity
 				.findViewByName("exit_horizontal_line");
-		s.reset(dm, this.exit_horizontal_line, 518, 1f, ll_login_root_w,
+		screenUtils.reset(dm, this.exit_horizontal_line, 518, 1f, ll_login_root_w,
 				ll_login_root_h, 0, 413, 518.2f, 512.6f);
 
 		// btn_exit_to_go
 		this.btn_exit_to_go = (Button) exitActivity
 				.findViewByName("btn_exit_to_go");
-		s.reset(dm, this.btn_exit_to_go, 259f, 90f, ll_login_root_w,
+		screenUtils.reset(dm, this.btn_exit_to_go, 259f, 90f, ll_login_root_w,
 				ll_login_root_h, 256, 415, 518.2f, 512.6f);
 
 		// btn_exit_to_confirm
 		this.btn_exit_to_confirm = (Button) exitActivity
 				.findViewByName("btn_exit_to_confirm");
-		s.reset(dm, this.btn_exit_to_confirm, 259f, 90f, ll_login_root_w,
+		screenUtils.reset(dm, this.btn_exit_to_confirm, 259f, 90f, ll_login_root_w,
 				ll_login_root_h, 0, 415, 518.2f, 512.6f);
 
 	}

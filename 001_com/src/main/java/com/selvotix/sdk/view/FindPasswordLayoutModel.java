@@ -38,7 +38,7 @@ public class FindPasswordLayoutModel {
 	 */
 	public  FindPasswordLayoutModel(Context context,
 			RelativeLayout ll_findpass_root, DisplayMetrics dm) {
-		ScreenUtils s = new ScreenUtils();
+		ScreenUtils screenUtils = new ScreenUtils();
 		BaseActivity activity=(BaseActivity) context;
 		float ll_findpass_w_scale = 518.2f / ViewSize.W;
 		float ll_findpass_h_scale = 512.4f / ViewSize.H;
@@ -53,43 +53,43 @@ public class FindPasswordLayoutModel {
 		// tv_findpassword_title
 		TextView tv_findpassword_title = (TextView) activity
 				.findViewByName("tv_findpassword_title");
-		s.reset(dm, tv_findpassword_title, 232.8f, 50.4f, ll_findpass_root_w,
+		screenUtils.reset(dm, tv_findpassword_title, 232.8f, 50.4f, ll_findpass_root_w,
 				ll_findpass_root_h, 29, 25, 518.2f, 512.6f);
-		s.resetTextSize(context, dm, tv_findpassword_title, 36f);
+		screenUtils.resetTextSize(context, dm, tv_findpassword_title, 36f);
 
 		// v_findpass_input_username_background
 		View v_findPass_input_username_background = activity
 				.findViewByName("v_findpass_input_username_background");
-		s.reset(dm, v_findPass_input_username_background, 454.8f, 72,
+		screenUtils.reset(dm, v_findPass_input_username_background, 454.8f, 72,
 				ll_findpass_root_w, ll_findpass_root_h, 29, 140, 518.2f,
 				512.6f);
 
 		// et_findpass_input_username
 		this.et_findpass_input_username = (EditText) activity
 				.findViewByName("et_findpass_input_username");
-		s.reset(dm, this.et_findpass_input_username, 454.8f, 72, ll_findpass_root_w,
+		screenUtils.reset(dm, this.et_findpass_input_username, 454.8f, 72, ll_findpass_root_w,
 				ll_findpass_root_h, 24, 140, 518.2f, 512.6f);
-		s.resetTextSize(context, dm, this.et_findpass_input_username, 30 );
+		screenUtils.resetTextSize(context, dm, this.et_findpass_input_username, 30 );
 
 		// V_findpassword_line
 		View v_findpassword_line = activity.findViewByName("v_findpassword_line");
-		s.reset(dm, v_findpassword_line, 518.2f, 2, ll_findpass_root_w,
+		screenUtils.reset(dm, v_findpassword_line, 518.2f, 2, ll_findpass_root_w,
 				ll_findpass_root_h, 0, 100, 518.2f, 512.6f);
 
 		// btn_findpass_ok
 		this.btn_findpass_ok = (Button) activity.findViewByName("btn_findpass_ok");
-		s.reset(dm, this.btn_findpass_ok, 454.8f, 74.4f, ll_findpass_root_w,
+		screenUtils.reset(dm, this.btn_findpass_ok, 454.8f, 74.4f, ll_findpass_root_w,
 				ll_findpass_root_h, 29, 240, 518.2f,
 				512.6f);
-		s.resetTextSize(context, dm, this.btn_findpass_ok, 38f);
+		screenUtils.resetTextSize(context, dm, this.btn_findpass_ok, 38f);
 
 		// btn_findpassword_back
 		this.btn_findpassword_back = (Button) activity
 				.findViewByName("btn_findpassword_back");
-		s.reset(dm, this.btn_findpassword_back, 32.8f, 33.4f, ll_findpass_root_w,
+		screenUtils.reset(dm, this.btn_findpassword_back, 32.8f, 33.4f, ll_findpass_root_w,
 				ll_findpass_root_h, 470, 34, 518.2f,
 				512.6f);
-		s.resetTextSize(context, dm, this.btn_findpassword_back, 38f);
+		screenUtils.resetTextSize(context, dm, this.btn_findpassword_back, 38f);
 
 		TextView tv_findpassword_linkcustomer = (TextView) activity
 				.findViewByName("tv_findpassword_linkcustomer");
@@ -99,14 +99,14 @@ public class FindPasswordLayoutModel {
 
 		this.btn_findpass_customer = (Button) activity
 				.findViewByName("btn_findpass_customer");
-		s.reset(dm, this.btn_findpass_customer, 9, 22.4f, ll_findpass_root_w,
+		screenUtils.reset(dm, this.btn_findpass_customer, 9, 22.4f, ll_findpass_root_w,
 				ll_findpass_root_h, 470, 452, 518.2f,
 				512.4f);
-		s.resetTextSize(context, dm, this.btn_findpass_customer, 22f);
+		screenUtils.resetTextSize(context, dm, this.btn_findpass_customer, 22f);
 
 		this.btn_findpass_customer_click = (Button) activity
 				.findViewByName("btn_findpass_customer_click");
-		s.reset(dm, this.btn_findpass_customer_click, 160f, 72.4f,
+		screenUtils.reset(dm, this.btn_findpass_customer_click, 160f, 72.4f,
 				ll_findpass_root_w, ll_findpass_root_h, 320, 425,
 				518.2f, 512.4f);
 

@@ -40,7 +40,7 @@ public class LoginLayoutModel {
 
 		float ll_login_w_scale = 518.2f / ViewSize.W;
 		float ll_login_h_scale = 512.6f / ViewSize.H;
-		ScreenUtils s = new ScreenUtils();
+		ScreenUtils screenUtils = new ScreenUtils();
 
 		RelativeLayout.LayoutParams lp_root = (RelativeLayout.LayoutParams) login_root
 				.getLayoutParams();
@@ -51,72 +51,72 @@ public class LoginLayoutModel {
 		
 		// login_title
 		this.btn_login_bg = (Button) baseActivity.findViewByName("btn_login_bg");
-		s.reset(dm, this.btn_login_bg, 518.2f, 104.8f, ll_login_root_w, ll_login_root_h,
+		screenUtils.reset(dm, this.btn_login_bg, 518.2f, 104.8f, ll_login_root_w, ll_login_root_h,
 				0, 0, 518.2f, 512.6f);
-		s.resetTextSize(mContext, dm, this.btn_login_bg, 36f);
+		screenUtils.resetTextSize(mContext, dm, this.btn_login_bg, 36f);
 
 		// iv_login_title
 		this.iv_login_title = (ImageView) baseActivity.findViewByName("iv_login_title");
-		s.reset(dm, this.iv_login_title, 136.8f, 38.8f, ll_login_root_w, ll_login_root_h,
+		screenUtils.reset(dm, this.iv_login_title, 136.8f, 38.8f, ll_login_root_w, ll_login_root_h,
 				10, 30, 518.2f, 512.6f);
 
 		// v_login_input_username_background
 		View v_login_input_username_background = baseActivity
 				.findViewByName("v_login_input_username_background");
-		s.reset(dm, v_login_input_username_background, 454.8f, 72, ll_login_root_w,
+		screenUtils.reset(dm, v_login_input_username_background, 454.8f, 72, ll_login_root_w,
 				ll_login_root_h, 29, 130, 518.2f, 512.6f);
 		// et_login_input_username
 		this.et_login_input_username = (EditText) baseActivity
 				.findViewByName("et_login_input_username");
-		s.reset(dm, this.et_login_input_username, 454, 72, ll_login_root_w,
+		screenUtils.reset(dm, this.et_login_input_username, 454, 72, ll_login_root_w,
 				ll_login_root_h, 24, 130, 518.2f, 512.6f);
-        s.resetTextSize(mContext, dm, this.et_login_input_username, 30f);
+        screenUtils.resetTextSize(mContext, dm, this.et_login_input_username, 30f);
 		// v_login_input_pass_background
 		View v_login_input_pass_background = baseActivity
 				.findViewByName("v_login_input_pass_background");
-		s.reset(dm, v_login_input_pass_background, 454.8f, 72, ll_login_root_w,
+		screenUtils.reset(dm, v_login_input_pass_background, 454.8f, 72, ll_login_root_w,
 				ll_login_root_h, 29, 230, 518.2f, 512.6f);
 
 		// et_login_input_pass
 		this.et_login_input_pass = (EditText) baseActivity
 				.findViewByName("et_login_input_pass");
-		s.reset(dm, this.et_login_input_pass, 254, 72, ll_login_root_w, ll_login_root_h,
+		screenUtils.reset(dm, this.et_login_input_pass, 254, 72, ll_login_root_w, ll_login_root_h,
 				24, 230, 518.2f, 512.6f);
-		s.resetTextSize(mContext, dm, this.et_login_input_pass, 30f);
+		screenUtils.resetTextSize(mContext, dm, this.et_login_input_pass, 30f);
 
 		// btn_login_losspassword
 		this.btn_login_losspassword = (Button) baseActivity
 				.findViewByName("btn_login_losspassword");
-		s.reset(dm, this.btn_login_losspassword, 136f, 60.6f, ll_login_root_w,
+		screenUtils.reset(dm, this.btn_login_losspassword, 136f, 60.6f, ll_login_root_w,
 				ll_login_root_h, 340, 236, 518.2f, 512.6f);
-		s.resetTextSize(mContext, dm, this.btn_login_losspassword, 25f);
+		screenUtils.resetTextSize(mContext, dm, this.btn_login_losspassword, 25f);
 
 		// btn_to_register
 		this.btn_to_register = (Button) baseActivity.findViewByName("btn_to_register");
-		s.reset(dm, this.btn_to_register, 156.8f, 46.4f, ll_login_root_w, ll_login_root_h,
+		screenUtils.reset(dm, this.btn_to_register, 156.8f, 46.4f, ll_login_root_w, ll_login_root_h,
 				330, 440, 518.2f, 512.6f);
-		s.resetTextSize(mContext, dm, this.btn_to_register, 25f);
+		screenUtils.resetTextSize(mContext, dm, this.btn_to_register, 25f);
 
 		// btn_login_
 		this.btn_login = (Button) baseActivity.findViewByName("btn_login");
-		s.reset(dm, this.btn_login, 454.8f, 74.4f, ll_login_root_w, ll_login_root_h, 29,
+		screenUtils.reset(dm, this.btn_login, 454.8f, 74.4f, ll_login_root_w, ll_login_root_h, 29,
 				336, 518.2f, 512.6f);
-		s.resetTextSize(mContext, dm, this.btn_login, 38f);
+		screenUtils.resetTextSize(mContext, dm, this.btn_login, 38f);
 
 		// btn_last
 		this.btn_last = (Button) baseActivity.findViewByName("btn_last");
-		s.reset(dm, this.btn_last, 8f, 16f, ll_login_root_w, ll_login_root_h, 29, 449,
+		screenUtils.reset(dm, this.btn_last, 8f, 16f, ll_login_root_w, ll_login_root_h, 29, 449,
 				518.2f, 512.6f);
 
 		this.btnSignIn = (SignInButton) baseActivity.findViewByName("btn_sign_in");
 		this.btnSignIn.setSize(SignInButton.SIZE_ICON_ONLY);
 		// 谷歌登陆按钮
-		s.reset(dm, this.btnSignIn, 60f, 60f, ll_login_root_w, ll_login_root_h, 45, 427,
+		screenUtils.reset(dm, this.btnSignIn, 60f, 60f, ll_login_root_w, ll_login_root_h, 45, 427,
 				518.2f, 512.6f);
 
 		// facebook登陆
 		btn_facebook = (Button) baseActivity.findViewByName("btn_facebook");
-		s.reset(dm, this.btn_facebook, 50, 50, ll_login_root_w, ll_login_root_h, 120, 432,
+		screenUtils.reset(dm, this.btn_facebook, 50, 50, ll_login_root_w, ll_login_root_h, 120, 432,
 				518.2f, 512.6f);
 
 
