@@ -68,15 +68,15 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 	 */
 	private void reset(DisplayMetrics dm, View output, int w, int h,
 			int top_margin, float design_hc, int hc) {
-		float t_w1 = w / ViewSize.W;// 计算百分比
-		float t_h1 = h / ViewSize.H;// 计算百分比
+		float w_scale = w / ViewSize.W;// 计算百分比
+		float h_scale = h / ViewSize.H;// 计算百分比
 
-		RelativeLayout.LayoutParams t = (RelativeLayout.LayoutParams) output
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) output
 				.getLayoutParams();// 获取参数
-		t.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		t.width = (int) (dm.widthPixels * t_w1);// 缩放
-		t.height = (int) (dm.heightPixels * t_h1);// 缩放
-		t.topMargin = (int) (top_margin / design_hc * hc);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		params.width = (int) (dm.widthPixels * w_scale);// 缩放
+		params.height = (int) (dm.heightPixels * h_scale);// 缩放
+		params.topMargin = (int) (top_margin / design_hc * hc);
 
 	}
 
@@ -87,9 +87,9 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 	 *            设计的字号
 	 */
 	private void resetTextSize(DisplayMetrics dm, TextView output, float sizePx) {
-		float t_s = sizePx / ViewSize.W;
-		float t_ss = t_s * dm.widthPixels;
-		output.setTextSize(ViewSize.px2sp(context, t_ss));
+		float scale = sizePx / ViewSize.W;
+		float scaledSize = scale * dm.widthPixels;
+		output.setTextSize(ViewSize.px2sp(context, scaledSize));
 
 	}
 
