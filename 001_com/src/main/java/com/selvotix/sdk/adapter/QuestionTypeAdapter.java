@@ -25,10 +25,10 @@ public class QuestionTypeAdapter extends BaseAdapter {
 	HashMap<Integer, Boolean> selectStateMap; //bool记录状态
 	int itemHeight = 0;
 
-	public QuestionTypeAdapter(Context context,List<QuestionType> params, int height) {
+	public QuestionTypeAdapter(Context context,List<QuestionType> types, int height) {
 		this.mContext = context;
 		mInflater = LayoutInflater.from(mContext);
-		questionTypes = params;
+		questionTypes = types;
 		this.itemHeight = height;
 		initMap();
 	}
