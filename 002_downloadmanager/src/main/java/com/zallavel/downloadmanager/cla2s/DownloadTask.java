@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.zallavel.downloadmanager.bean.DownloadResult;
 import com.zallavel.downloadmanager.bean.Game;
+import com.zallavel.downloadmanager.manager.DownloadManager;
 import com.zallavel.downloadmanager.util.SDCardUtil;
 
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 				conn.setReadTimeout(5000);
 				conn.connect();
 
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					error = "Server returned HTTP " + conn.getResponseCode() + " " + conn.getResponseMessage();
 					return new DownloadResult(false, error);
 				}
@@ -132,7 +133,7 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 	protected void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
 		int progress = values[0];
-		mergerAndSendMessage(1, progress);
+		mergerAndSendMessage(DownloadManager.STATUS_PROGRESS, progress);
 		
 	}
 
@@ -140,11 +141,11 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 	protected void onPostExecute(DownloadResult result) {
 		mWakeLock.release();
 		if (result == null) {
-			mergerAndSendMessage(0, "result null");
+			mergerAndSendMessage(DownloadManager.STATUS_ERROR, "result null");
 		} else if (result.isTarget()) {
-			mergerAndSendMessage(2, "download success");
+			mergerAndSendMessage(DownloadManager.STATUS_SUCCESS, "download success");
 		} else {
-			mergerAndSendMessage(0, result.getMessage());
+			mergerAndSendMessage(DownloadManager.STATUS_ERROR, result.getMessage());
 		}
 		super.onPostExecute(result);
 	}
