@@ -1,20 +1,20 @@
 package com.zallavel.downloadmanager.bean;
 
 /**
- * DownloadTask 的结果：target 表示是否下载成功，message 为说明
+ * DownloadTask 的结果：success 表示是否下载成功，message 为说明
  */
 public class DownloadResult {
 
-	private boolean target;
+	private boolean success;
 	private String message;
 
-	public DownloadResult(boolean target, String message) {
-		this.target = target;
+	public DownloadResult(boolean success, String message) {
+		this.success = success;
 		this.message = message;
 	}
 
-	public boolean isTarget() {
-		return target;
+	public boolean isSuccess() {
+		return success;
 	}
 
 	public String getMessage() {

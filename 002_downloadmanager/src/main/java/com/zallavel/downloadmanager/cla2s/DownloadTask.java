@@ -142,7 +142,7 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 		mWakeLock.release();
 		if (result == null) {
 			mergerAndSendMessage(DownloadManager.STATUS_ERROR, "result null");
-		} else if (result.isTarget()) {
+		} else if (result.isSuccess()) {
 			mergerAndSendMessage(DownloadManager.STATUS_SUCCESS, "download success");
 		} else {
 			mergerAndSendMessage(DownloadManager.STATUS_ERROR, result.getMessage());
