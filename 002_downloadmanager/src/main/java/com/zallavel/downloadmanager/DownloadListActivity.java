@@ -114,7 +114,7 @@ public class DownloadListActivity extends Activity implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Game game = (Game) adapter.getList().get(position);
+		Game game = adapter.getList().get(position);
 		if (game != null) {
 			if ("finish".equals(game.getState())) {
 				DownloadManager.installApk(this,game.getLocalpath());
