@@ -165,15 +165,15 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (requestCode == YIN_LIAN_REQUEST_CODE) {
 			String pay_result = "";
-			String str = data.getExtras().getString("pay_result");
-			if (str.equalsIgnoreCase("success")) {
+			String unionPayResult = data.getExtras().getString("pay_result");
+			if (unionPayResult.equalsIgnoreCase("success")) {
 				pay_result = findStringByName("p2y9y_unionpay_pay_success");
 				// Only success closes the screen. Fail and cancel show their message and keep the
 				// list open.
 				isNeedExitPay = true;
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if (unionPayResult.equalsIgnoreCase("fail")) {
 				pay_result = findStringByName("p2y9y_unionpay_pay_fail");
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if (unionPayResult.equalsIgnoreCase("cancel")) {
 				pay_result = findStringByName("p2y9y_unionpay_pay_cancel");
 			}
 			DialogUtil.showSystemDialog(mContext, pay_result);
@@ -228,7 +228,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 				.setNegativeButton(RHelper.getStringResIDByName(mContext, "p2y9y_unionpay_pay_result_close"), null)
 				.show();
 		// 10013 is the result code returned to the caller after a deposit ends.
-		setResult(10013);
+		setResult(MoneyActivity.FINISH_RESULT);
 		finish();
 	}
 
@@ -245,12 +245,12 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void run() {
-			String fdfd = billingManager.payByYinLian(mContext, paymentType, money, getIntent().getStringExtra("info"));
-			Message msgCardWeb = new Message();
-			msgCardWeb.what = paymentType;
-			msgCardWeb.obj = fdfd;
-			msgCardWeb.getData().putString("data", fdfd);
-			mHandler.sendMessage(msgCardWeb);
+			String payResult = billingManager.payByYinLian(mContext, paymentType, money, getIntent().getStringExtra("info"));
+			Message msg = new Message();
+			msg.what = paymentType;
+			msg.obj = payResult;
+			msg.getData().putString("data", payResult);
+			mHandler.sendMessage(msg);
 		}
 	}
 
