@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selvotix.sdk.BaseActivity;
 import com.selvotix.sdk.CustomerServiceActivity;
+import com.selvotix.sdk.DepositsActivity;
 import com.selvotix.sdk.entity.BillingResult;
 import com.selvotix.sdk.entity.Size;
 import com.selvotix.sdk.floats.FloatManager;
@@ -63,7 +64,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 	private int money = 0;
 	
 	/**
-	 * Handled values are 4 (VIETTEL), 5 (PLATFORM) and 6. Any other value gives an empty card name
+	 * Handled values are the DepositsActivity CAI_FU_TONG codes 4, 5 and 6. Any other value gives an empty card name
 	 * and tips, and every amount is rejected.
 	 */
 	private int payment = 0;//哪个平台；yd:4 ,lt:5 ,dx:6
@@ -107,7 +108,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
                             	
                             	// Same result code as back-to-game, so the caller sees both the
                             	// same way.
-                            	setResult(10015);
+                            	setResult(DepositsActivity.FINISH_RESULT);
                             	finish();
                             }
                         }catch(JSONException e){
@@ -203,15 +204,14 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 		//充值类型
 		String cardName = "";
 		String _mTips = "";
-		// The payment code picks both the card name and the tips text. Code 6 has no named
-		// constant.
-		if (payment == CaiFuTongActivity.VIETTEL) {
+		// The payment code picks both the card name and the tips text.
+		if (payment == DepositsActivity.CAI_FU_TONG_YI_DONG) {
 		    cardName = getString(RHelper.getStringResIDByName(mContext, "p2r9r_sdk_deposit_yidong"));
 			_mTips = getString(RHelper.getStringResIDByName(mContext, "p2y9y_sdk_deposits_yd_tips"));
-		}else if (payment == CaiFuTongActivity.PLATFORM) {
+		}else if (payment == DepositsActivity.CAI_FU_TONG_LIAN_TONG) {
 			cardName = getString(RHelper.getStringResIDByName(mContext, "p2r9r_sdk_deposit_liantong"));
 			_mTips = getString(RHelper.getStringResIDByName(mContext, "p2y9y_sdk_deposits_lt_tips"));
-		}	else if (payment == 6) {
+		}	else if (payment == DepositsActivity.CAI_FU_TONG_DIAN_XIN) {
 			cardName = getString(RHelper.getStringResIDByName(mContext, "p2r9r_sdk_deposit_dianxin"));
 			_mTips = getString(RHelper.getStringResIDByName(mContext, "p2y9y_sdk_deposits_dx_tips"));
 		}
@@ -231,7 +231,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
     	if(id == RHelper.getIdResIDByName(mContext, "tv_money_service")){
 	       	                	
         }else if(id == RHelper.getIdResIDByName(mContext, "bt_sdk_deposits_back_to_game")){//返回游戏
-        	setResult(10015);
+        	setResult(DepositsActivity.FINISH_RESULT);
         	finish();
         }else if(id == RHelper.getIdResIDByName(mContext, "caifutong_cancle")){//取消
         	finish();
@@ -271,14 +271,14 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 	private boolean isMoneyCountIsLegal() {
 		// Allowed amounts differ by code. 4 accepts 10 to 500 with no 200, 5 has no 10, and 6
 		// accepts 200 but not 300.
-		if(payment == CaiFuTongActivity.VIETTEL){//移动
+		if(payment == DepositsActivity.CAI_FU_TONG_YI_DONG){//移动
 			int[] scope = new int[]{10,20,30,50,100,300,500};
 			for (int i = 0; i < scope.length; i++) {
 				if(money == scope[i]){//符合
 					return true;
 				}
 			}
-		}else if(payment == CaiFuTongActivity.PLATFORM){//联通
+		}else if(payment == DepositsActivity.CAI_FU_TONG_LIAN_TONG){//联通
 			int[] scope = new int[]{20,30,50,100,300,500};
 			for (int i = 0; i < scope.length; i++) {
 				if(money == scope[i]){//符合
@@ -286,7 +286,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			
-		}else if(payment == 6){//电信
+		}else if(payment == DepositsActivity.CAI_FU_TONG_DIAN_XIN){//电信
 			int[] scope = new int[]{10,20,30,50,100,200,500};
 			for (int i = 0; i < scope.length; i++) {
 				if(money == scope[i]){//符合
@@ -311,8 +311,8 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
     		paymentType = i;
     		this.account = account;
     		this.password = password;
-    		if (payment == CaiFuTongActivity.VIETTEL) {
-    		}else if (payment == CaiFuTongActivity.PLATFORM) {
+    		if (payment == DepositsActivity.CAI_FU_TONG_YI_DONG) {
+    		}else if (payment == DepositsActivity.CAI_FU_TONG_LIAN_TONG) {
     			
     		}
     		dialogUtil.showLoadingDialod();
