@@ -241,9 +241,9 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
         }else if(id == RHelper.getIdResIDByName(mContext, "caifutong_go")){//确定
         	
         	 // 提交了后  ，就把用户名密码。充值卡卡号，充值卡密码  提交到游戏服务器i客户端执行充值
-            String register_input_username = caifutong_card_account.getText().toString().trim();
+            String cardAccount = caifutong_card_account.getText().toString().trim();
             
-            if (register_input_username == null || register_input_username.equals("")) {
+            if (cardAccount == null || cardAccount.equals("")) {
             	Toasts.makeText(mContext, mContext.getString(RHelper.getStringResIDByName(mContext, "p2y9y_sdk_deposit_caifutong_account_no_hint")));
             	return;
             }
@@ -262,7 +262,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
             }
             
             //开启线程
-            new Thread(new DepositeData(id,register_input_username,password)).start();
+            new Thread(new DepositeData(id,cardAccount,password)).start();
         }
     }
 	/**
@@ -300,15 +300,14 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
     
     /**
      * The constructor runs on the main thread, so the loading dialog shows before the worker
-     * starts. mHandler dismisses it. The field paymentType holds the clicked view id, not the
-     * payment type.
+     * starts. mHandler dismisses it.
      */
     class DepositeData implements Runnable{
-    	int paymentType;
+    	int viewId;
     	String account;
     	String password;
-    	public DepositeData(int i,String account,String password){
-    		paymentType = i;
+    	public DepositeData(int viewId,String account,String password){
+    		this.viewId = viewId;
     		this.account = account;
     		this.password = password;
     		if (payment == DepositsActivity.CAI_FU_TONG_YI_DONG) {
@@ -320,12 +319,12 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
     	}
 		@Override
 		public void run() {
-			// The paymentType sent here is the intent extra, not the field of the same name. The
+			// The paymentType sent here is the intent extra. The
 			// blocking call stays off the main thread, and the result returns through mHandler.
 			String payResult = billingManager.payByCaiFuTong(mContext, getIntent().getIntExtra("paymentType", 0), payment, money, account, password, getIntent().getStringExtra(CaiFuTongActivity.INFO));
             
             Message message = new Message();
-            message.what = paymentType;
+            message.what = viewId;
             message.obj = payResult;
             // mHandler reads only the "data" bundle entry. A null payResult reaches it as null
             // there and shows the failure toast.
