@@ -644,12 +644,12 @@ GoogleApiClient.OnConnectionFailedListener {
 		new Thread(){
 			public void run() {
 				
-				for (String sharepreList : sharepreLists) {
+				for (String sharepreName : sharepreLists) {
 					String jsonstring;
-					for (String sdList : sdLists) {
-						if(!sharepreList.equals(sdList)){
+					for (String sdName : sdLists) {
+						if(!sharepreName.equals(sdName)){
 							try {
-								jsonstring = sdCardUtil.getJsonByName(sdList);
+								jsonstring = sdCardUtil.getJsonByName(sdName);
 								if (jsonstring != null) {
 									JSONObject json = new JSONObject(jsonstring);
 									User user = userManager.parseJSON(json);
@@ -675,8 +675,8 @@ GoogleApiClient.OnConnectionFailedListener {
 					names = sdLists;
 					String jsonstring;
 					try {
-						for (String sdList : sdLists) {
-							jsonstring = sdCardUtil.getJsonByName(sdList);
+						for (String sdName : sdLists) {
+							jsonstring = sdCardUtil.getJsonByName(sdName);
 							if (jsonstring != null) {
 								JSONObject json = new JSONObject(jsonstring);
 								User user = userManager.parseJSON(json);
@@ -714,7 +714,7 @@ GoogleApiClient.OnConnectionFailedListener {
 								if(currentname!=null&&!currentname.equals("")&&names.contains(currentname)){
 									cName = currentname;
 								}else{
-									cName = (String) names.get(0);
+									cName = names.get(0);
 								}
 								if(cName!=null && !cName.equals("")){
 									et_login_input_username.setText(cName);
@@ -728,8 +728,8 @@ GoogleApiClient.OnConnectionFailedListener {
 		}.start();
 	}
 
-	private void showOrGoneListname(ArrayList<String> list1) {
-		if(list1.size()>1){//用户多于1个时
+	private void showOrGoneListname(ArrayList<String> userNames) {
+		if(userNames.size()>1){//用户多于1个时
 			if(UserDeclare.visitList){
 			}
 		}
@@ -784,10 +784,9 @@ GoogleApiClient.OnConnectionFailedListener {
 							e.printStackTrace();
 						}
 					}
-					final String pass = passWord;
-					JSONObject result = userManager.login(username, pass);
+					JSONObject result = userManager.login(username, passWord);
 					System.out.println("loginResult:"+result);
-					loginResult(userManager, result, 1,username,pass);
+					loginResult(userManager, result, 1,username,passWord);
 				}
 			}).start();
 
@@ -939,7 +938,7 @@ GoogleApiClient.OnConnectionFailedListener {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		String code = openLoginResult.optString("code");
-		if("15".equals(code)){
+		if(OPENLOGIN_SUCCESS.equals(code)){
 			msg.what = LOGIN_SUCCESS;
 			User user = userManager.parseJSON(openLoginResult);
 			user.setLoginType("loginType");
@@ -1275,7 +1274,7 @@ GoogleApiClient.OnConnectionFailedListener {
                 mGoogleApiClient.connect();
             }
         }
-		if(resultCode==200){
+		if(resultCode==UserListActivity.resultCode){
 			String name = data.getStringExtra("name");
 			if(name!=null && !name.equals("")){
 				et_login_input_username.setText(name);
