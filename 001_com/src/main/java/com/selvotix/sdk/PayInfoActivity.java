@@ -318,10 +318,10 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
 			statusArray.put(position, true);
 			mAmountAdapter.setStatusArray(statusArray);
 			mAmountAdapter.notifyDataSetChanged();
-			Card payment = (Card) mAmountAdapter.getItem(position);
+			Card card = (Card) mAmountAdapter.getItem(position);
 			// The card token is taken as the amount. A token that is not numeric makes
 			// Integer.valueOf throw NumberFormatException.
-			amount = Integer.valueOf(payment.getToken());
+			amount = Integer.valueOf(card.getToken());
 			updateAmount();
 			System.out.println("amount===="+amount);
 			return;
@@ -421,8 +421,8 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
 			statusArray = new SparseBooleanArray();
 			boolean isMatch = false;
 			for(int i = 0; i< amounts.size();i++){
-				Card p  = amounts.get(i);
-				int token = Integer.valueOf(p.getToken());
+				Card card  = amounts.get(i);
+				int token = Integer.valueOf(card.getToken());
 				if(token == amount){
 					statusArray.put(i, true);
 					isMatch = true;
@@ -498,9 +498,9 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				viewHodler = (ViewHodler) convertView.getTag();
 			}
-			Card payment = amounts.get(position);
-			viewHodler.tv_token.setText(payment.getToken());
-			viewHodler.tv_amount.setText(payment.getAmount()+"VND");
+			Card card = amounts.get(position);
+			viewHodler.tv_token.setText(card.getToken());
+			viewHodler.tv_amount.setText(card.getAmount()+"VND");
 			viewHodler.tv_bonus.setText("cần");
 			System.out.println("position:"+position+"  "+statusArray.get(position));
 			// The background depends on whether the item is selected.
