@@ -274,9 +274,9 @@ public class MoneyActivity extends BaseActivity implements
 				return;
 			}
 			
-			String phone = et_binding_verification_code.getText().toString()
+			String verificationCode = et_binding_verification_code.getText().toString()
 					.trim();
-			if (phone == null || phone.equals("")) {
+			if (verificationCode == null || verificationCode.equals("")) {
 				Toasts.makeText(mContext,
 						findStringByName("p2y9y_sdk_text_no_password"));
 				return;
