@@ -626,8 +626,7 @@ public class IAPPayInfoActivity extends BaseActivity implements View.OnClickList
           dialogUtil().dismissDialod();
           break;
         case CURRENT_SID_NULL:
-          final String sid_null = "sid null";
-          Toasts.makeText(self, sid_null);
+          Toasts.makeText(self, "sid null");
           dialogUtil().dismissDialod();
           break;
         case GETIAPGOODS_FAIL:
